@@ -1,0 +1,6 @@
+package com.solvotec.yfyandroid.entity.wage;
+
+public class WageMonthGroup {
+    public String left;
+    public String right;
+}
