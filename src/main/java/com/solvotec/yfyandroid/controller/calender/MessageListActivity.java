@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseActivity {
 					// Row 0 opens MessageActivity. Every other row opens its messageurl in the web
 					// view. Both paths reset the unread count to 0.
 					if (position == 0) {
-						presentController(MessageActivity.class);
+						presentController(MessageDetailActivity.class);
 						UserCenter.shareInstance().setUnreadCount(0);
 					} else {
 						Intent intent = new Intent();

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 	public void findPasswordOnClick(View v) {
 		mSelectPopupWindow = new SelectPopupWindow(this, itemsOnClick);
 		mSelectPopupWindow.showAtLocation(
-				findViewById(R.id.btn_forget_password),
+				(View) findViewById(R.id.btn_forget_password),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		ToolUtils.setWindowAlpha(this, 0.7f);
 	}

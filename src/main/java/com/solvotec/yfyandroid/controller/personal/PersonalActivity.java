@@ -134,7 +134,7 @@ public class PersonalActivity extends BaseActivity {
 		mSelectPopupWindow.setPopWindowOptions("拍照", "从相册中选择");
 		// 显示窗口
 		mSelectPopupWindow.showAtLocation(
-				findViewById(R.id.tv_selectHead), Gravity.BOTTOM
+				(View) findViewById(R.id.tv_selectHead), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		// 设置窗口透明度
 		ToolUtils.setWindowAlpha(this, 0.7f);

@@ -1,0 +1,72 @@
+package com.solvotec.yfyandroid;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.solvotec.hrstub.HrServer;
+import com.solvotec.yfyandroid.common.UserCenter;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the HR server stand-in on a free port, points the JVM's HTTP proxy at it and resets the
+ * app's UserCenter singleton, so each test starts from the seed and an empty store.
+ */
+public class ServerRule extends ExternalResource {
+
+    public HrServer server;
+    private String oldHost;
+    private String oldPort;
+
+    @Override
+    protected void before() throws Exception {
+        server = new HrServer();
+        server.start(0);
+        oldHost = System.getProperty("http.proxyHost");
+        oldPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Field instance = UserCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        restore("http.proxyHost", oldHost);
+        restore("http.proxyPort", oldPort);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met within 5 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
