@@ -239,7 +239,7 @@ public class MobileVerifyActivity extends BaseActivity {
 
     public void present(int request) {
 		Intent data = new Intent();
-		data.putExtra("phoneNo", mPhoneEdt.getText().toString());
+		data.putExtra("phoneNo", (request != 3 ? mPhoneEdt : mEmailEdt).getText().toString());
     	switch (request) {
 		case 1:
 			presentController(RegistFillInInfoActivity.class, data);

@@ -135,9 +135,12 @@ public class ReSetPasswordActivity extends BaseActivity {
         	presentController(ReSetSucessByPhoneActivity.class);
         } 
         else if (method.contentEquals("resetPassword")) {
+			// 在新设备上找回密码时没有保存的用户
 			User user = UserCenter.shareInstance().getUser();
-			user.password = mPwSecondEdt.getText().toString();
-			UserCenter.shareInstance().setUser(user);
+			if (user != null) {
+				user.password = mPwSecondEdt.getText().toString();
+				UserCenter.shareInstance().setUser(user);
+			}
 			presentController(ReSetSucessByPhoneActivity.class);
         }
     }
