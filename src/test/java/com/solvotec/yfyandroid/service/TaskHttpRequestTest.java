@@ -1,0 +1,83 @@
+package com.solvotec.yfyandroid.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.solvotec.yfyandroid.ServerRule;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+/** The success rule: errorCode 0 reaches onSuccess; an error code, another HTTP status or no answer reach onError. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskHttpRequestTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private String outcome;
+    private Response answer;
+
+    private final IDispatchResponseListener listener = new IDispatchResponseListener() {
+        @Override
+        public void onSuccess(String method, Response result) {
+            outcome = "success " + method;
+            answer = result;
+        }
+
+        @Override
+        public void onError(String method, Response result) {
+            outcome = "error " + method;
+            answer = result;
+        }
+    };
+
+    private void login(String password) {
+        outcome = null;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("loginName", "13800138001");
+        params.put("password", password);
+        TaskHttpRequest.shareInstance().request("login", params, listener);
+        // Answers are posted later, never inside the call.
+        assertNull(outcome);
+        ServerRule.waitFor(() -> outcome != null);
+    }
+
+    @Test
+    public void answersAreSortedBySuccessRule() throws Exception {
+        login("Hr123456");
+        assertEquals("success login", outcome);
+        assertEquals("login", answer.method);
+
+        login("Wrong1234");
+        assertEquals("error login", outcome);
+        assertEquals(1, answer.errorCode);
+
+        // A status other than 200 is an error even when the body says errorCode 0.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"errorCode\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        login("Hr123456");
+        assertEquals("error login", outcome);
+        assertEquals(500, answer.statusCode);
+
+        // No server at all: the mediator returns null, which reaches onError too.
+        failing.stop(0);
+        login("Hr123456");
+        assertEquals("error login", outcome);
+        assertNull(answer);
+    }
+}
