@@ -1,0 +1,94 @@
+package com.solvotec.yfyandroid.controller.vacation;
+
+import static com.solvotec.yfyandroid.Ui.click;
+import static com.solvotec.yfyandroid.Ui.login;
+import static com.solvotec.yfyandroid.Ui.next;
+import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvotec.yfyandroid.R;
+import com.solvotec.yfyandroid.ServerRule;
+import com.solvotec.yfyandroid.entity.vacation.VacationInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The vacation lists, driven from their screen against the HR server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VacationJobsTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void myApplicationsThenTheOnesWaitingForMyApproval() {
+        login("13800138001", "Hr123456");
+        VacationActivity vacation = open(VacationActivity.class, new Intent());
+        ListView list = vacation.findViewById(R.id.vacation_listview);
+        ServerRule.waitFor(() -> list.getCount() > 0);
+        assertEquals(Arrays.asList("事假 办理证件 1天 2026-12-28申请 审批中", "年假 家庭旅行 2天 2026-12-07申请 已通过"),
+                rows(list));
+
+        click(vacation, R.id.btn_add);
+        toast("添加申请");
+        list.performItemClick(null, 1, 1);
+        next(vacation, VacationDetailActivity.class);
+
+        click(vacation, R.id.vacation_radio_btn_2);
+        assertTrue(ShadowToast.showedToast("待我审批"));
+        assertEquals(View.INVISIBLE, vacation.findViewById(R.id.btn_add).getVisibility());
+        assertFalse(vacation.findViewById(R.id.btn_add).isEnabled());
+        ServerRule.waitFor(() -> list.getCount() == 1);
+        assertEquals(Arrays.asList("年假 年底休假 2天 2026-12-24申请 审批中"), rows(list));
+    }
+
+    @Test
+    public void statusTextsAndColours() {
+        VacationAdapter adapter = new VacationAdapter(open(VacationDetailActivity.class, new Intent()));
+        List<VacationInfo.VacationItem> items = new ArrayList<>();
+        for (int status = 0; status < 4; status++) {
+            VacationInfo.VacationItem item = new VacationInfo().new VacationItem();
+            item.holidaytype = "年假";
+            item.status = status;
+            items.add(item);
+        }
+        adapter.setNewList(items);
+        String[] texts = {"审批中", "已通过", "已拒绝", "已撤销"};
+        String[] colours = {"#82939E", "#5BD3C7", "#FF3047", "#5BD3C7"};
+        for (int i = 0; i < 4; i++) {
+            TextView state = adapter.getView(i, null, null).findViewById(R.id.tv_state_apply);
+            assertEquals(texts[i], state.getText().toString());
+            assertEquals(Color.parseColor(colours[i]), state.getCurrentTextColor());
+        }
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder line = new StringBuilder();
+            for (int id : new int[] {R.id.tv_category_apply, R.id.tv_name_apply, R.id.tv_daynums_apply,
+                    R.id.tv_data_apply, R.id.tv_state_apply}) {
+                line.append(line.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+            }
+            rows.add(line.toString());
+        }
+        return rows;
+    }
+}
