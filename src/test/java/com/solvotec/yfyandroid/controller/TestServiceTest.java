@@ -1,0 +1,94 @@
+package com.solvotec.yfyandroid.controller;
+
+import static com.solvotec.yfyandroid.Ui.login;
+import static com.solvotec.yfyandroid.Ui.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.solvotec.yfyandroid.ServerRule;
+import com.solvotec.yfyandroid.utils.LogUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The service test screen: after a login every service row goes to the stand-in and comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class TestServiceTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void everyServiceRowReachesTheStandInAndComesBack() {
+        login("13800138001", "Hr123456");
+        LogUtil.isDebug = true; // the screen shows each answer in its log
+        TestService screen = open(TestService.class, new Intent());
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+
+        // rows no branch of testService sends (Object's methods, getMyTeam, isOpenAccount) would leave
+        // the progress up: skipped; logout goes last so the rows before it keep the session
+        Set<String> silent = new HashSet<>(Arrays.asList("getMyTeam", "isOpenAccount"));
+        for (Method m : Object.class.getMethods()) {
+            silent.add(m.getName());
+        }
+        List<Integer> rows = new ArrayList<>();
+        int logout = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            String name = (String) list.getItemAtPosition(i);
+            if (name.equals("logout")) {
+                logout = i;
+            } else if (!silent.contains(name)) {
+                rows.add(i);
+            }
+        }
+        rows.add(logout);
+        assertEquals(40, rows.size());
+
+        Set<String> ok = new HashSet<>(), refused = new HashSet<>();
+        for (int i : rows) {
+            String name = (String) list.getItemAtPosition(i);
+            int toasts = ShadowToast.shownToastCount();
+            list.performItemClick(null, i, i);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(name, progress.isShowing());
+            ServerRule.waitFor(() -> !progress.isShowing());
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TestService")) {
+                if (item.msg.equals(name + " 成功")) {
+                    ok.add(name);
+                } else if (item.msg.startsWith(name + " 失败：") && !item.msg.endsWith("null")) {
+                    refused.add(name);
+                }
+            }
+            assertTrue(name, ok.contains(name) ^ refused.contains(name));
+            assertEquals(name, toasts + 1, ShadowToast.shownToastCount());
+        }
+        // the calls only this screen makes: served, or refused for dummy tokens, no token, no new address
+        assertTrue(ok.containsAll(Arrays.asList("addVacationList", "getVacationApproverList", "submitVacationList",
+                "transationPoints", "getApproveDetail", "getApproveResult")));
+        assertTrue(refused.containsAll(Arrays.asList("getMessageDetail", "binderUser", "getVacationPlan",
+                "adjustEmailOrPhone")));
+        boolean filed = false;
+        for (JsonElement v : serverRule.server.state().getAsJsonArray("vacations")) {
+            filed |= v.toString().contains("\"empNo\":\"SV0002\"") && v.toString().contains("\"remark\":\"原因\"");
+        }
+        assertTrue(filed);
+    }
+}
