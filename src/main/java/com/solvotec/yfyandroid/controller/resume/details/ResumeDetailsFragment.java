@@ -20,6 +20,7 @@ public class ResumeDetailsFragment extends BaseFragment {
     private TextView mTvName, mTvSex, mTvAge, mTvXueLi, mTvAddress, mTvMarry;
     private TextView mTextState, mTvWorkYear, mTvYear, mTvJob;
     private ImageView mImageState;
+    private ResumeDetailInfo.ResumeTypeEntity mEntity;
     private String[] states = new String[]{"随时到岗", "到岗待定", "1周内到岗", "1个月内到岗", "1-3个月到岗", "3个月后到岗"};
 
     @Nullable
@@ -37,14 +38,18 @@ public class ResumeDetailsFragment extends BaseFragment {
         mTvXueLi = (TextView) view.findViewById(R.id.resume_details_tv_xueli);
         mTvAddress = (TextView) view.findViewById(R.id.resume_details_tv_address);
         mTvMarry = (TextView) view.findViewById(R.id.resume_details_tv_marry);
+        // 数据先于界面到达时，界面建好后再显示
+        if (mEntity != null) setData(mEntity);
         return view;
     }
 
     /**
-     * Must run after onCreateView, or the text views are still null. workyears, jobobjective and
-     * jobstatus are dereferenced directly and must be non-null.
+     * Before onCreateView the entity is only kept, and onCreateView shows it. workyears,
+     * jobobjective and jobstatus are dereferenced directly and must be non-null.
      */
     public void setData(ResumeDetailInfo.ResumeTypeEntity entity) {
+        mEntity = entity;
+        if (mTvName == null) return;
         mTvName.setText(entity.username);
         mTvSex.setText(entity.sex);
         mTvAge.setText(entity.old + "岁");
