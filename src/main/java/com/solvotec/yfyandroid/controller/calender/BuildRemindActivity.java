@@ -65,7 +65,6 @@ public class BuildRemindActivity extends BaseActivity {
         info.content = edt_content.getText().toString();
         // getRequestCode
         int mRequestCode = UserCenter.shareInstance().getRemindRequestCode();
-        info.requestCode = mRequestCode;
 
 
         // Both checks run after the fields are copied into info. The counter only advances once
@@ -80,9 +79,10 @@ public class BuildRemindActivity extends BaseActivity {
             return;
         }
 
-        // info.requestCode keeps the value from before this increment, while the PendingIntent
-        // uses the incremented one.
+        // info.requestCode keeps the incremented value the PendingIntent uses, so RemindActivity
+        // can cancel the alarm with it.
         mRequestCode++;
+        info.requestCode = mRequestCode;
         UserCenter.shareInstance().setRemindRequestCode(mRequestCode);
         Intent mIntent = new Intent(this, AlarmReceiver.class);
         mIntent.putExtra("content", info);

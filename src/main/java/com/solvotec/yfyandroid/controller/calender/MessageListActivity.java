@@ -62,8 +62,8 @@ public class MessageListActivity extends BaseActivity {
 				// Outside edit mode a tap opens a screen. In edit mode it only flips that row's
 				// checkbox.
 				if (!isEdit) {
-					// Row 0 opens MessageActivity. Every other row opens its messageurl in the web
-					// view. Both paths reset the unread count to 0.
+					// Row 0 opens MessageDetailActivity. Every other row opens its messageurl in the
+					// web view. Both paths reset the unread count to 0.
 					if (position == 0) {
 						presentController(MessageDetailActivity.class);
 						UserCenter.shareInstance().setUnreadCount(0);
@@ -124,20 +124,21 @@ public class MessageListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the chosen ids joined by commas, then calls nextOnClick, which flips the edit state.
+	 * Sends the chosen ids joined by commas with flag "1" (mark read), then calls nextOnClick,
+	 * which flips the edit state.
 	 */
 	public void setReadOnClick(View view) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (MessageListAdapter.getIsSelected() != null) {
 			params.put("messageIdList", getMessageIdList(MessageListAdapter.getIsSelected()));
-			params.put("flag", "2");
+			params.put("flag", "1");
 			doTask("setMessageORDelete", params);
 		}
 		nextOnClick(null);
 	}
 
 	/**
-	 * Builds the same request as setReadOnClick, with flag "2", then flips the edit state.
+	 * Builds the same request as setReadOnClick, with flag "2" (delete), then flips the edit state.
 	 */
 	public void deleteOnClick(View view) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -188,15 +189,15 @@ public class MessageListActivity extends BaseActivity {
 	 * 获取被选择map中的信息，以逗号分隔
 	 */
 	public String getMessageIdList(HashMap<Integer, Boolean> map) {
-		// Keys are list positions, and each appended id is position + 1. For example, chosen
-		// positions 0 and 2 give "1,3". Order follows HashMap iteration, not position.
+		// Keys are list positions, and each appended id is that row's messageID. Order follows
+		// HashMap iteration, not position.
 		StringBuffer messageIdList = new StringBuffer();
 
 		if (map.size() != 0) {
 			for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
 				// Only true entries are appended. An empty map or no chosen rows returns "".
 				if (entry.getValue().equals(true)) {
-					messageIdList.append(entry.getKey() + 1);
+					messageIdList.append(list.get(entry.getKey()).messageID);
 					messageIdList.append(",");
 				}
 			}
@@ -222,7 +223,8 @@ public class MessageListActivity extends BaseActivity {
 			adapter = new MessageListAdapter(this, list);
 			mMessageLv.setAdapter(adapter);
 		} else if (method.contentEquals("setMessageORDelete")) {
-			nextOnClick(null);
+			// The list is fetched again so it shows the server's new read and delete state.
+			initData();
 		}
 	}
 
