@@ -30,8 +30,6 @@ public class HttpUtils {
 			if (header != null) {
 				addHeader(connection, "deviceId", header.deviceId);
 				addHeader(connection, "deviceName", header.deviceName);
-				addHeader(connection, "app_type", header.app_type);
-				addHeader(connection, "token", header.token);
 			}
 			OutputStream out = connection.getOutputStream();
 			out.write(json.getBytes("UTF-8"));

@@ -26,18 +26,16 @@ public class TaskHttpRequest {
 		return instance;
 	}
 
-	public TaskHttpRequest setServiceMediator(ServiceMediator mediator) {
+	public void setServiceMediator(ServiceMediator mediator) {
 		this.serviceMediator = mediator;
-		return this;
 	}
 
 	public ServiceMediator getServiceMediator() {
 		return serviceMediator;
 	}
 
-	public TaskHttpRequest setHandler(ServiceHandler handler) {
+	public void setHandler(ServiceHandler handler) {
 		this.handler = handler;
-		return this;
 	}
 
 	/**

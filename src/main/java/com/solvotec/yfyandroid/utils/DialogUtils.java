@@ -46,9 +46,7 @@ public class DialogUtils {
 			String start, String end) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_date_picker, null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.dp_date);
-		final Calendar min = parse(start);
-		final Calendar max = parse(end);
-		initDatePicker(datePicker, min, max);
+		initDatePicker(datePicker, parse(start), parse(end));
 		return new AlertDialog.Builder(context)
 				.setTitle("选择日期")
 				.setView(view)
@@ -68,16 +66,14 @@ public class DialogUtils {
 	}
 
 	/**
-	 * 日期加时间选择框，确定后返回"yyyy-MM-dd HH:mm"，超出start到end的时间取最近的边界
+	 * 日期加时间选择框，只能选start到end之间的日期，确定后返回"yyyy-MM-dd HH:mm"
 	 */
 	public static AlertDialog showTimerDialog(Context context, final ResultHandler handler,
 			String start, String end) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_timer_picker, null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.dp_date);
 		final TimePicker timePicker = (TimePicker) view.findViewById(R.id.tp_time);
-		final Calendar min = parse(start);
-		final Calendar max = parse(end);
-		Calendar now = initDatePicker(datePicker, min, max);
+		Calendar now = initDatePicker(datePicker, parse(start), parse(end));
 		timePicker.setIs24HourView(true);
 		timePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(now.get(Calendar.MINUTE));
@@ -93,12 +89,6 @@ public class DialogUtils {
 						picked.set(datePicker.getYear(), datePicker.getMonth(),
 								datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
 								timePicker.getCurrentMinute());
-						// 日期控件只限制到天，这里再按分钟限制一次
-						if (min != null && picked.before(min)) {
-							picked = min;
-						} else if (max != null && picked.after(max)) {
-							picked = max;
-						}
 						handler.handle(format(picked, FORMAT_TIME));
 					}
 				})

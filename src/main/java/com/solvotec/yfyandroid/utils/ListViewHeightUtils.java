@@ -11,13 +11,10 @@ import android.widget.ListView;
 public class ListViewHeightUtils {
 
 	/**
-	 * 逐行测量，高度 = 各行高度 + 分割线 + 上下内边距。没有 adapter 时不处理。
+	 * 逐行测量，高度 = 各行高度 + 分割线 + 上下内边距
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int widthSpec;
 		int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
 		if (width > 0) {
@@ -32,9 +29,6 @@ public class ListViewHeightUtils {
 		int totalHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View item = adapter.getView(i, null, listView);
-			if (item == null) {
-				continue;
-			}
 			item.measure(widthSpec, heightSpec);
 			totalHeight += item.getMeasuredHeight();
 		}
@@ -44,11 +38,7 @@ public class ListViewHeightUtils {
 		totalHeight += listView.getPaddingTop() + listView.getPaddingBottom();
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		if (params == null) {
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
-		} else {
-			params.height = totalHeight;
-		}
+		params.height = totalHeight;
 		listView.setLayoutParams(params);
 	}
 }

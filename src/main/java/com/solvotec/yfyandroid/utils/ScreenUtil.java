@@ -21,8 +21,7 @@ public class ScreenUtil {
 	 */
 	public static synchronized ScreenUtil getInstance(Context context) {
 		if (instance == null) {
-			Context appContext = context.getApplicationContext();
-			instance = new ScreenUtil(appContext != null ? appContext : context);
+			instance = new ScreenUtil(context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -12,7 +12,6 @@ public class ToastUtil {
 	 * 显示一条短时间的 Toast，用 Application 的 Context，页面关闭后也能显示
 	 */
 	public static void showShortToast(Context context, String message) {
-		Context appContext = context.getApplicationContext();
-		Toast.makeText(appContext != null ? appContext : context, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -31,7 +31,7 @@ public class PingYinUtil {
 	/**
 	 * 整个字符串的拼音（小写、不带声调），非汉字转成小写保留。例如 "张三" 得到 "zhangsan"，null 得到 ""。
 	 */
-	public static String getPingYin(String chines) {
+	private static String getPingYin(String chines) {
 		if (chines == null) {
 			return "";
 		}

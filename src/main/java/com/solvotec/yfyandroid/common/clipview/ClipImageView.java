@@ -40,10 +40,6 @@ public class ClipImageView extends View {
 	private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final ScaleGestureDetector mScaleDetector;
 
-	public ClipImageView(Context context) {
-		this(context, null);
-	}
-
 	public ClipImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
@@ -173,13 +169,8 @@ public class ClipImageView extends View {
 
 	/**
 	 * 剪切框内的图片；视图尚未布局时取图片中间的正方形
-	 *
-	 * @return 没有图片时为null
 	 */
 	public Bitmap clip() {
-		if (mBitmap == null) {
-			return null;
-		}
 		if (mFrame.isEmpty()) {
 			int side = Math.min(mBitmap.getWidth(), mBitmap.getHeight());
 			return Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - side) / 2,

@@ -2,7 +2,6 @@ package com.solvotec.yfyandroid.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -50,12 +49,12 @@ public class BaseConfirmDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * 设置标题和内容后显示，内容为空时隐藏内容栏
+	 * 设置标题和内容后显示；只调用show()时没有内容栏
 	 */
 	public void show(String title, String message) {
 		mTitleTv.setText(title);
 		mMessageTv.setText(message);
-		mMessageTv.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+		mMessageTv.setVisibility(View.VISIBLE);
 		show();
 	}
 

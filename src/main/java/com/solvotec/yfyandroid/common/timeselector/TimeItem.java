@@ -17,9 +17,6 @@ public class TimeItem {
 	 */
 	private String startTime;
 
-	public TimeItem() {
-	}
-
 	public boolean isFlag() {
 		return flag;
 	}

@@ -14,18 +14,8 @@ public class EditTextWithDel extends EditText {
 
 	private Drawable mDelDrawable;
 
-	public EditTextWithDel(Context context) {
-		super(context);
-		init();
-	}
-
 	public EditTextWithDel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public EditTextWithDel(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -68,7 +58,7 @@ public class EditTextWithDel extends EditText {
 	public boolean onTouchEvent(MotionEvent event) {
 		// 抬起的位置落在删除图标上就清空
 		if (event.getAction() == MotionEvent.ACTION_UP
-				&& getCompoundDrawables()[2] == mDelDrawable && mDelDrawable != null) {
+				&& getCompoundDrawables()[2] == mDelDrawable) {
 			int iconLeft = getWidth() - getPaddingRight() - mDelDrawable.getBounds().width();
 			if (event.getX() >= iconLeft) {
 				setText("");

@@ -29,16 +29,8 @@ public class LetterBarView extends View {
 	 */
 	private int choose = -1;
 
-	public LetterBarView(Context context) {
-		this(context, null);
-	}
-
 	public LetterBarView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public LetterBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextAlign(Paint.Align.CENTER);
 	}

@@ -13,16 +13,8 @@ public class RoundImage extends ImageView {
 
 	private Path mClipPath = new Path();
 
-	public RoundImage(Context context) {
-		super(context);
-	}
-
 	public RoundImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImage(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 圆心在控件中心，半径是短边的一半 */

@@ -3,7 +3,6 @@ package com.solvotec.yfyandroid.common.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,24 +24,9 @@ public class URLImageView extends RoundImage {
 	/** 正在加载的地址，图片回来时用来判断视图有没有被复用 */
 	private String mUrl;
 
-	public URLImageView(Context context) {
-		super(context);
-		init();
-	}
-
 	public URLImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public URLImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		mCirclePaint.setStyle(Paint.Style.STROKE);
-		mCirclePaint.setColor(Color.TRANSPARENT);
 	}
 
 	/** 圆环颜色 */
@@ -84,9 +68,6 @@ public class URLImageView extends RoundImage {
 		if (!url.equals(mUrl)) {
 			return;
 		}
-		if (getTag() instanceof String && !url.equals(getTag())) {
-			return;
-		}
 		setImageDrawable(new BitmapDrawable(getResources(), bitmap));
 	}
 
@@ -106,7 +87,7 @@ public class URLImageView extends RoundImage {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (mCircleSize > 0 && Color.alpha(mCirclePaint.getColor()) != 0) {
+		if (mCircleSize > 0) {
 			float radius = Math.min(getWidth(), getHeight()) / 2f - mCircleSize / 2f;
 			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, mCirclePaint);
 		}

@@ -44,7 +44,6 @@ public class HomeMenuAdapter extends BaseAdapter {
 			HomeMenuGroup group = new HomeMenuGroup();
 			group.iconId = ICONS[i];
 			group.nameId = NAMES[i];
-			group.name = context.getString(NAMES[i]);
 			mDatas.add(group);
 		}
 	}
@@ -102,7 +101,6 @@ public class HomeMenuAdapter extends BaseAdapter {
 		holder.name.setText(group.nameId);
 
 		// 未绑定企业：置灰
-		convertView.setEnabled(mBound);
 		holder.icon.setAlpha(mBound ? 1f : 0.35f);
 		holder.name.setTextColor(mBound ? Color.parseColor("#333333") : Color.parseColor("#BBBBBB"));
 

@@ -22,7 +22,7 @@ import java.io.IOException;
  *
  * Shows the image at the "resource_file" extra inside a square frame. Confirming writes the
  * framed part as a JPEG and returns RESULT_OK with its path under "clip_image_url"; cancel or
- * back returns RESULT_CANCELED.
+ * back sets no result, so the caller gets RESULT_CANCELED.
  */
 public class ClipPhotoActivity extends BaseActivity {
 	/** 读入图片的最大边长，过大的照片按2的倍数缩小 */
@@ -45,7 +45,6 @@ public class ClipPhotoActivity extends BaseActivity {
 		Bitmap bitmap = TextUtils.isEmpty(path) ? null : decodeImage(path);
 		if (bitmap == null) {
 			showToast("图片读取失败");
-			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
@@ -82,11 +81,6 @@ public class ClipPhotoActivity extends BaseActivity {
 	@Override
 	public void nextOnClick(View view) {
 		Bitmap bitmap = mClipView.clip();
-		if (bitmap == null) {
-			showToast("没有可剪切的图片");
-			return;
-		}
-
 		File file = new File(FileUtils.getPicClipDir(), "clip_" + System.currentTimeMillis() + ".jpg");
 		FileOutputStream fos = null;
 		try {
@@ -112,22 +106,5 @@ public class ClipPhotoActivity extends BaseActivity {
 		setResult(RESULT_OK, data);
 		finish();
 		overridePendingTransition(R.anim.inside_translate_back, R.anim.outside_translate_back);
-	}
-
-	/**
-	 * 取消
-	 *
-	 * @param view
-	 */
-	@Override
-	public void backOnClick(View view) {
-		setResult(RESULT_CANCELED);
-		super.backOnClick(view);
-	}
-
-	@Override
-	public void onBackPressed() {
-		setResult(RESULT_CANCELED);
-		super.onBackPressed();
 	}
 }
