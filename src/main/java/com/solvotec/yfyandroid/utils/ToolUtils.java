@@ -64,7 +64,7 @@ public class ToolUtils {
 	}
 
 	/**
-	 * 金额格式：千分位，两位小数；不是数字时原样返回
+	 * 金额格式：千分位，两位小数；为空时是0.00，不是数字时原样返回
 	 */
 	public static String formatMoney(String money) {
 		if (money == null || money.trim().length() == 0) {
