@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import java.util.List;
 
@@ -41,11 +40,6 @@ public class SwipeMenuListView extends ListView {
 	// 这次触摸只用来关闭已打开的菜单
 	private boolean mBlocked;
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -64,7 +58,7 @@ public class SwipeMenuListView extends ListView {
 	 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+		super.setAdapter(new MenuAdapter(adapter));
 	}
 
 	@Override
@@ -192,17 +186,12 @@ public class SwipeMenuListView extends ListView {
 	/**
 	 * Hands every call to the given adapter and wraps each row view in a MenuRow.
 	 */
-	private class MenuAdapter implements WrapperListAdapter {
+	private class MenuAdapter implements ListAdapter {
 
 		private ListAdapter mAdapter;
 
 		MenuAdapter(ListAdapter adapter) {
 			mAdapter = adapter;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return mAdapter;
 		}
 
 		@Override

@@ -24,8 +24,7 @@ import java.util.List;
 public class ContactDetailsAdapter extends BaseAdapter {
 
     private Context context;
-    private ListView listview;
-    public List<SectionInfo.SectionItem> list;
+    private List<SectionInfo.SectionItem> list;
 
     /**
      * Sorts the given list in place, like the sibling adapters, so getItem positions follow the
@@ -33,7 +32,6 @@ public class ContactDetailsAdapter extends BaseAdapter {
      */
     public ContactDetailsAdapter(Context context, ListView listview, List<SectionInfo.SectionItem> list) {
         this.context = context;
-        this.listview = listview;
         this.list = list;
         //按部门名称的拼音字母排序
         Collections.sort(list, new Comparator<SectionInfo.SectionItem>() {

@@ -34,7 +34,6 @@ public class WageActivity extends BaseActivity implements ExpandableListView.OnC
     private User user;
 
     private ExpandableListView mListView;
-    private TextView mEmptyTv;
     private WageAdapter mAdapter;
 
     /** 年份列表，及每年的月工资 */
@@ -59,8 +58,7 @@ public class WageActivity extends BaseActivity implements ExpandableListView.OnC
     private void initView() {
         setBackTitle("我的工资");
         mListView = (ExpandableListView) findViewById(R.id.wage_expandable);
-        mEmptyTv = (TextView) findViewById(R.id.wage_tv_empty);
-        mListView.setEmptyView(mEmptyTv);
+        mListView.setEmptyView(findViewById(R.id.wage_tv_empty));
         mAdapter = new WageAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnChildClickListener(this);
@@ -158,16 +156,14 @@ public class WageActivity extends BaseActivity implements ExpandableListView.OnC
             requestNextYear();
         } else if (method.contentEquals("getWageListForYear")) {
             WageInfo<WageInfo.WageItem> info = (WageInfo<WageInfo.WageItem>) result.data;
-            if (mYearIndex < mYears.size()) {
-                String year = mYears.get(mYearIndex);
-                List<WageInfo.WageItem> list = new ArrayList<>();
-                if (info != null && info.Salarylist != null) {
-                    list.addAll(info.Salarylist);
-                    UserCenter.shareInstance().setCacheObject(getCacheKey(year), info);
-                }
-                mMonths.put(year, list);
-                updateList();
+            String year = mYears.get(mYearIndex);
+            List<WageInfo.WageItem> list = new ArrayList<>();
+            if (info != null && info.Salarylist != null) {
+                list.addAll(info.Salarylist);
+                UserCenter.shareInstance().setCacheObject(getCacheKey(year), info);
             }
+            mMonths.put(year, list);
+            updateList();
             mYearIndex++;
             requestNextYear();
         }
@@ -251,18 +247,9 @@ public class WageActivity extends BaseActivity implements ExpandableListView.OnC
             }
 
             WageInfo.WageItem item = (WageInfo.WageItem) getChild(groupPosition, childPosition);
-            // "2016-03" shows as "3月"; a datetime without '-' is shown as it is.
-            String month = item.datetime;
-            int index = month == null ? -1 : month.indexOf('-');
-            if (index >= 0 && index < month.length() - 1) {
-                month = month.substring(index + 1);
-                try {
-                    month = Integer.parseInt(month) + "月";
-                } catch (NumberFormatException e) {
-                    month = month + "月";
-                }
-            }
-            holder.tvMonth.setText(month);
+            // "2016-03" 显示为 "3月"
+            String month = item.datetime.substring(item.datetime.indexOf('-') + 1);
+            holder.tvMonth.setText(Integer.parseInt(month) + "月");
             holder.tvAmount.setText(ToolUtils.formatMoney(item.payAmount));
             return convertView;
         }

@@ -7,10 +7,10 @@ package com.solvotec.yfyandroid.common.calender.models;
 public abstract class AbstractViewHolder {
 
 	/**
-	 * The fraction is kept within 0..1 before it reaches onAnimate.
+	 * ResizeManager lives in another package, so it reaches the protected onAnimate through here.
 	 */
 	public void animate(float gestureAnimatedFraction) {
-		onAnimate(Math.max(0f, Math.min(1f, gestureAnimatedFraction)));
+		onAnimate(gestureAnimatedFraction);
 	}
 
 	protected abstract void onAnimate(float gestureAnimatedFraction);
