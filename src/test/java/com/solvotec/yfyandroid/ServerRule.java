@@ -31,6 +31,11 @@ public class ServerRule extends ExternalResource {
         oldPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        resetStore();
+    }
+
+    /** Drops the UserCenter singleton, so the next use reads the stored data again, as after a restart. */
+    public static void resetStore() throws ReflectiveOperationException {
         Field instance = UserCenter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

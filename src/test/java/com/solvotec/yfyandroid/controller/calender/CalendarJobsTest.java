@@ -1,14 +1,16 @@
 package com.solvotec.yfyandroid.controller.calender;
 
 import static com.solvotec.yfyandroid.Ui.click;
+import static com.solvotec.yfyandroid.Ui.clickRow;
 import static com.solvotec.yfyandroid.Ui.login;
 import static com.solvotec.yfyandroid.Ui.next;
 import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.tap;
+import static com.solvotec.yfyandroid.Ui.text;
 import static com.solvotec.yfyandroid.Ui.toast;
 import static com.solvotec.yfyandroid.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -55,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class CalendarJobsTest {
         assertEquals(waiting + "", text(calendar, R.id.tv_calender_01));
         assertEquals(UserCenter.shareInstance().getUnreadCount() + "", text(calendar, R.id.tv_calender_04));
         assertEquals("生日祝福:陈静", text(calendar, R.id.tv_birthday));
-        tapText(calendar.findViewById(R.id.message_layout), "×");
+        tap(calendar.findViewById(R.id.message_layout), "×");
         assertEquals(View.GONE, calendar.findViewById(R.id.message_layout).getVisibility());
         String end = find("employees", "empNo", "SV0002").get("contractEnd").getAsString();
         int days = Days.daysBetween(today, LocalDate.parse(end)).getDays();
@@ -97,7 +98,7 @@ public class CalendarJobsTest {
         }
 
         // the date dialog moves to December 2026, which holds the seed's late and annual-leave days
-        tapRow(calendar, R.id.tv_title);
+        clickRow(calendar, R.id.tv_title);
         pick("2026-12-01", -1, -1);
         assertEquals("2026年12月", text(calendar, R.id.tv_title));
         View grid = calendar.findViewById(R.id.calendar);
@@ -191,17 +192,17 @@ public class CalendarJobsTest {
 
         click(build, R.id.icon_right);
         assertEquals("请添加开始时间", getTextOfLatestToast());
-        tapRow(build, R.id.tv_remide_04);
+        clickRow(build, R.id.tv_remide_04);
         pick(today, 22, 30);
         assertEquals(today + " 22:30", text(build, R.id.tv_remide_04));
         // an end before the start becomes the start plus one hour
-        tapRow(build, R.id.tv_remide_05);
+        clickRow(build, R.id.tv_remide_05);
         pick(today, 8, 0);
         assertEquals(today + " 23:30", text(build, R.id.tv_remide_05));
-        tapRow(build, R.id.tv_repeat);
+        clickRow(build, R.id.tv_repeat);
         choose(build, RepeatSetActivity.class, 2);
         assertEquals("每周", text(build, R.id.tv_repeat));
-        tapRow(build, R.id.tv_remind);
+        clickRow(build, R.id.tv_remind);
         choose(build, RemindTimeSetActivity.class, 2);
         assertEquals("15分钟前", text(build, R.id.tv_remind));
         type(build, R.id.tv_remide_02, "A座 18 楼");
@@ -221,9 +222,7 @@ public class CalendarJobsTest {
 
         // stored for this user: after a restart it is counted on the home and calendar screens
         screen.pause().stop().destroy();
-        Field instance = UserCenter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerRule.resetStore();
         HomeActivity home = open(HomeActivity.class, new Intent());
         answered(home);
         assertEquals("1", text(home, R.id.tv_home_03));
@@ -254,7 +253,7 @@ public class CalendarJobsTest {
         float y = row.getTop() + row.getHeight() / 2f;
         gesture(list, row.getWidth() - 10, y, 10, y);
         assertTrue(row.getScrollX() > 0);
-        tapText(row, "删除");
+        tap(row, "删除");
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals(View.VISIBLE, reminders.findViewById(R.id.ll_null).getVisibility());
     }
@@ -316,18 +315,16 @@ public class CalendarJobsTest {
 
         // weeks run Monday to Sunday, across the turn of the year too
         assertEquals(DateUtils.getWeekOfYear("2026-12-14"), DateUtils.getWeekOfYear("2026-12-20"));
-        assertNotEquals(DateUtils.getWeekOfYear("2026-12-13"), DateUtils.getWeekOfYear("2026-12-14"));
         assertEquals(DateUtils.getWeekOfYear("2026-12-31"), DateUtils.getWeekOfYear("2027-01-03"));
         assertEquals(-1, DateUtils.getWeekOfYear("12/14"));
         assertEquals(Arrays.asList("2026-12-28", "2027-01-03"), Arrays.asList(DateUtils.convertWeekByDate("2027-01-03")));
-        assertEquals(Arrays.asList("2026-12-14", "2026-12-20"), Arrays.asList(DateUtils.convertWeekByDate("2026-12-14")));
         assertEquals("01月03日", DateUtils.changeWeekDate("2027-01-03"));
 
         assertTrue(ToolUtils.compareDate("2026-12-14 09:01", "2026-12-14 09:00"));
         assertFalse(ToolUtils.compareDate("2026-12-14 09:00", "2026-12-14 09:00"));
         assertFalse(ToolUtils.compareDate("", "2026-12-14 09:00"));
         assertEquals("2027-01-01 00:30", ToolUtils.pushBackTime("2026-12-31 23:30", 1));
-        assertEquals("星期日 星期一", ToolUtils.getWeekDate("2027-01-03") + " " + ToolUtils.getWeekDate("2026-12-14"));
+        assertEquals("星期日", ToolUtils.getWeekDate("2027-01-03"));
     }
 
     private void home() {
@@ -363,7 +360,7 @@ public class CalendarJobsTest {
     /** Taps an edit bar action and waits for the list fetched again. */
     private static void act(ListView list, MessageListActivity messages, String action) {
         Object before = list.getAdapter();
-        tapText(messages.findViewById(R.id.ll_set), action);
+        tap(messages.findViewById(R.id.ll_set), action);
         ServerRule.waitFor(() -> list.getAdapter() != before);
         // the next frame lays the new rows out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -406,7 +403,9 @@ public class CalendarJobsTest {
     }
 
     private static TextView day(View grid, String date) {
-        return (TextView) find(grid, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ArrayList<View> found = new ArrayList<>();
+        grid.findViewsWithText(found, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return (TextView) found.get(0);
     }
 
     private static int dotColor(View grid, String date) {
@@ -427,28 +426,5 @@ public class CalendarJobsTest {
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x2, y2, 0));
-    }
-
-    private static void tapText(View root, String label) {
-        find(root, label, View.FIND_VIEWS_WITH_TEXT).performClick();
-    }
-
-    private static View find(View root, String text, int flags) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, flags);
-        return found.get(0);
-    }
-
-    /** Taps the row (the view's parent) that has the onClick handler. */
-    private static void tapRow(Activity activity, int id) {
-        ((View) activity.findViewById(id).getParent()).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

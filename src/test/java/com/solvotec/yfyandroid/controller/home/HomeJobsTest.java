@@ -1,9 +1,12 @@
 package com.solvotec.yfyandroid.controller.home;
 
 import static com.solvotec.yfyandroid.Ui.click;
+import static com.solvotec.yfyandroid.Ui.clickRow;
 import static com.solvotec.yfyandroid.Ui.login;
 import static com.solvotec.yfyandroid.Ui.next;
 import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.tap;
+import static com.solvotec.yfyandroid.Ui.text;
 import static com.solvotec.yfyandroid.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,8 +88,8 @@ public class HomeJobsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("BindFragment") instanceof BindFragment);
         GridView grid = home.findViewById(R.id.gridview);
         assertEquals(6, grid.getChildCount());
-        assertEquals("考勤打卡", ((TextView) grid.getChildAt(0).findViewById(R.id.item_menu_text)).getText());
-        assertEquals("通讯录", ((TextView) grid.getChildAt(5).findViewById(R.id.item_menu_text)).getText());
+        assertEquals("考勤打卡", text(grid.getChildAt(0), R.id.item_menu_text));
+        assertEquals("通讯录", text(grid.getChildAt(5), R.id.item_menu_text));
 
         // counters: resumes waiting for review, resumes the user referred, reminders today, unread
         JsonObject state = serverRule.server.state();
@@ -102,7 +105,7 @@ public class HomeJobsTest {
         assertEquals("生日祝福:陈静", text(home, R.id.tv_birthday));
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_layout).getVisibility());
 
-        clickText(home, "关闭");
+        tap(home, "关闭");
         assertEquals(View.GONE, home.findViewById(R.id.message_layout).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_segment).getVisibility());
         assertTrue(home.userInfo.isClose);
@@ -128,18 +131,18 @@ public class HomeJobsTest {
             assertFalse(grid.getAdapter().isEnabled(i));
         }
         int shown = ShadowToast.shownToastCount();
-        tap(grid, 0);
-        tap(grid, 4);
+        touch(grid, 0);
+        touch(grid, 4);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(shown, ShadowToast.shownToastCount());
 
-        clickText(home, "绑定企业");
+        tap(home, "绑定企业");
         next(home, BindEnterpriseActivity.class);
         click(home, R.id.tv_company_text);
         next(home, BindEnterpriseActivity.class);
 
         HomeActivity bound = boundHome();
-        tap(bound.findViewById(R.id.gridview), 0);
+        touch(bound.findViewById(R.id.gridview), 0);
         toast(SOON);
     }
 
@@ -176,9 +179,9 @@ public class HomeJobsTest {
         assertEquals(shown, ShadowToast.shownToastCount());
         click(home, R.id.icon_head);
         assertTrue(menu.isMenuShowing());
-        clickText(home, "个人中心");
+        tap(home, "个人中心");
         next(home, MyCenterActivity.class);
-        clickText(home, "设置");
+        tap(home, "设置");
         next(home, SettingActivity.class);
         click(home, R.id.icon_menu);
         next(home, PersonalActivity.class);
@@ -217,7 +220,7 @@ public class HomeJobsTest {
         ServerRule.waitFor(() -> grid.getChildCount() == team.size());
         assertEquals(String.valueOf(team.size()), text(group, R.id.tv_count));
         for (int i = 0; i < team.size(); i++) {
-            assertEquals(team.get(i), ((TextView) grid.getChildAt(i).findViewById(R.id.item_text_01)).getText());
+            assertEquals(team.get(i), text(grid.getChildAt(i), R.id.item_text_01));
         }
 
         int last = team.size() - 1;
@@ -235,15 +238,15 @@ public class HomeJobsTest {
     @Test
     public void homeLinksOpenTheirScreensAndBackTwiceExits() {
         HomeActivity home = boundHome();
-        parentOf(home, R.id.tv_home_01).performClick();
+        clickRow(home, R.id.tv_home_01);
         assertTrue(next(home, WebViewActivity.class).getStringExtra("URL").endsWith("myVacationList.html?changeTab=true"));
-        parentOf(home, R.id.tv_home_02).performClick();
+        clickRow(home, R.id.tv_home_02);
         next(home, ResumeActivity.class);
-        parentOf(home, R.id.tv_home_03).performClick();
+        clickRow(home, R.id.tv_home_03);
         assertEquals(LocalDate.now().toString(), next(home, RemindActivity.class).getStringExtra("date"));
-        parentOf(home, R.id.tv_home_04).performClick();
+        clickRow(home, R.id.tv_home_04);
         next(home, MessageListActivity.class);
-        clickText(home, "考勤记录 ›");
+        tap(home, "考勤记录 ›");
         next(home, RecordActivity.class);
 
         back(home);
@@ -321,33 +324,12 @@ public class HomeJobsTest {
     }
 
     /** A finger tap on the grid's item, as the touch system delivers it. */
-    private static void tap(GridView grid, int position) {
+    private static void touch(GridView grid, int position) {
         View item = grid.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    private static View parentOf(Activity activity, int id) {
-        return (View) activity.findViewById(id).getParent();
-    }
-
-    private static void clickText(Activity activity, String label) {
-        List<View> found = new ArrayList<>();
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) {
-            if (label.equals(((TextView) v).getText().toString())) {
-                found.add(v);
-            }
-        }
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

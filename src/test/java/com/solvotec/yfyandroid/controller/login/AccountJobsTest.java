@@ -78,6 +78,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registrationRulesSendNothing() {
+        RegistFillInInfoActivity info = open(RegistFillInInfoActivity.class, new Intent().putExtra("phoneNo", NEW_PHONE));
+        type(info, R.id.edt_name, "孙丽");
+        String[][] cases = {
+                {"sunli-at-mail", "Sun12345", "请输入正确的邮箱格式"},
+                {"sunli@mail.example", "Sun1", "密码长度必须是8到16位"},
+                {"sunli@mail.example", "SunSunSun", "密码必须包含至少一个数字和英文"},
+                {"sunli@mail.example", "Sun 12345", "密码不能包含空格"},
+                {"sunli@mail.example", "Sun#12345", "密码只能输入数字和英文"},
+        };
+        for (String[] c : cases) {
+            type(info, R.id.edt_email, c[0]);
+            type(info, R.id.edt_password, c[1]);
+            click(info, R.id.btn_enter_regist);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void registerANewPhone() {
         MobileVerifyActivity verify = open(MobileVerifyActivity.class, new Intent().putExtra("mobile_verify", 1));
         type(verify, R.id.edt_phone, NEW_PHONE);

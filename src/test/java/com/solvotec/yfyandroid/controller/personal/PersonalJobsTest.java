@@ -4,6 +4,8 @@ import static com.solvotec.yfyandroid.Ui.click;
 import static com.solvotec.yfyandroid.Ui.login;
 import static com.solvotec.yfyandroid.Ui.next;
 import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.tap;
+import static com.solvotec.yfyandroid.Ui.text;
 import static com.solvotec.yfyandroid.Ui.toast;
 import static com.solvotec.yfyandroid.Ui.type;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Personal centre, personal info with its head photo, and settings, against the HR server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,20 +287,5 @@ public class PersonalJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         return intent.getDataString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the visible view showing that text, or the nearest parent that takes the click. */
-    private static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

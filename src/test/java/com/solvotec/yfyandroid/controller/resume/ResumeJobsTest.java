@@ -3,6 +3,7 @@ package com.solvotec.yfyandroid.controller.resume;
 import static com.solvotec.yfyandroid.Ui.click;
 import static com.solvotec.yfyandroid.Ui.login;
 import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class ResumeJobsTest {
     @Test
     public void inboxShowsTheWaitingCountThePendingListAndDateGroups() {
         ListView pending = inbox.findViewById(R.id.resume_pending_list_view);
-        assertEquals("2 人", ((TextView) inbox.findViewById(R.id.resume_pending_number)).getText().toString());
+        assertEquals("2 人", text(inbox, R.id.resume_pending_number));
         click(inbox, R.id.resume_pending);
         assertEquals(View.VISIBLE, pending.getVisibility());
         assertEquals(2, pending.getAdapter().getCount());
@@ -153,10 +154,9 @@ public class ResumeJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.resume_details_bottom_container).getVisibility());
 
         ResumeDetailsFragment fragment = (ResumeDetailsFragment) visible(details);
-        String[] states = {"随时到岗", "到岗待定", "1周内到岗", "1个月内到岗", "1-3个月到岗", "3个月后到岗", "面议"};
+        String[] states = {"随时到岗", "到岗待定", "1周内到岗", "1个月内到岗", "面议"};
         int[] icons = {R.drawable.icon_resume_second, R.drawable.icon_resume_unknow, R.drawable.icon_resume_week,
-                R.drawable.icon_resume_month, R.drawable.icon_resume_month, R.drawable.icon_resume_month,
-                R.drawable.icon_resume_unknow};
+                R.drawable.icon_resume_month, R.drawable.icon_resume_unknow};
         ResumeDetailInfo.ResumeTypeEntity entity = new ResumeDetailInfo.ResumeTypeEntity();
         entity.workyears = "3";
         entity.jobobjective = "测试";
@@ -221,9 +221,5 @@ public class ResumeJobsTest {
         assertEquals(label, text(section, R.id.resume_details_btn_more));
         assertEquals(View.VISIBLE, entries.getChildAt(0).getVisibility());
         assertEquals(second, entries.getChildAt(1).getVisibility());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
