@@ -129,7 +129,7 @@ public class AccountJobsTest {
 
     @Test
     public void recoverThePasswordByPhoneThenLogIn() {
-        Intent reset = verify(2, R.id.edt_phone, "13800138001", "已经发送验证码，请查收！");
+        Intent reset = verify(2, R.id.edt_phone, "13800138001");
         assertEquals("13800138001", reset.getStringExtra("phoneNo"));
         setNewPassword(reset, "New12345");
         login("13800138001", "New12345");
@@ -137,7 +137,7 @@ public class AccountJobsTest {
 
     @Test
     public void recoverThePasswordByEmailCodeThenLogIn() {
-        Intent reset = verify(3, R.id.edt_email, "wangmin@solvotec.example", "已经发送验证码，请查收！");
+        Intent reset = verify(3, R.id.edt_email, "wangmin@solvotec.example");
         assertEquals("wangmin@solvotec.example", reset.getStringExtra("phoneNo"));
         setNewPassword(reset, "Mail1234");
         login("wangmin@solvotec.example", "Mail1234");
@@ -205,11 +205,11 @@ public class AccountJobsTest {
         assertEquals("file:///android_asset/userRules.html", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private Intent verify(int mode, int field, String address, String sentToast) {
+    private Intent verify(int mode, int field, String address) {
         MobileVerifyActivity verify = open(MobileVerifyActivity.class, new Intent().putExtra("mobile_verify", mode));
         type(verify, field, address);
         click(verify, R.id.btn_send);
-        toast(sentToast);
+        toast("已经发送验证码，请查收！");
         type(verify, R.id.edt_identify, serverRule.server.lastCode(address));
         click(verify, R.id.btn_next);
         return next(verify, ReSetPasswordActivity.class);
