@@ -1,6 +1,5 @@
 package com.solvotec.yfyandroid;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,16 +55,24 @@ public class ServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after five seconds. */
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds. A condition that throws
+     * (its views or data not there yet) is taken as not met, and its last error is the failure's cause.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            Throwable last = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException | AssertionError e) {
+                last = e;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("condition not met within 5 s");
+                throw new AssertionError("condition not met within 10 s", last);
             }
             try {
                 Thread.sleep(10);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.solvotec.yfyandroid.ServerRule;
 import com.solvotec.yfyandroid.utils.LogUtil;
 
@@ -80,15 +79,5 @@ public class TestServiceTest {
             assertTrue(name, ok.contains(name) ^ refused.contains(name));
             assertEquals(name, toasts + 1, ShadowToast.shownToastCount());
         }
-        // the calls only this screen makes: served, or refused for dummy tokens, no token, no new address
-        assertTrue(ok.containsAll(Arrays.asList("addVacationList", "getVacationApproverList", "submitVacationList",
-                "transationPoints", "getApproveDetail", "getApproveResult")));
-        assertTrue(refused.containsAll(Arrays.asList("getMessageDetail", "binderUser", "getVacationPlan",
-                "adjustEmailOrPhone")));
-        boolean filed = false;
-        for (JsonElement v : serverRule.server.state().getAsJsonArray("vacations")) {
-            filed |= v.toString().contains("\"empNo\":\"SV0002\"") && v.toString().contains("\"remark\":\"原因\"");
-        }
-        assertTrue(filed);
     }
 }

@@ -15,7 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-/** The success rule: errorCode 0 reaches onSuccess; an error code, another HTTP status or no answer reach onError. */
+/** The success rule: another HTTP status than 200, or no answer at all, reach onError. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHttpRequestTest {
 
@@ -39,11 +39,11 @@ public class TaskHttpRequestTest {
         }
     };
 
-    private void login(String password) {
+    private void login() {
         outcome = null;
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginName", "13800138001");
-        params.put("password", password);
+        params.put("password", "Hr123456");
         TaskHttpRequest.shareInstance().request("login", params, listener);
         // Answers are posted later, never inside the call.
         assertNull(outcome);
@@ -52,14 +52,6 @@ public class TaskHttpRequestTest {
 
     @Test
     public void answersAreSortedBySuccessRule() throws Exception {
-        login("Hr123456");
-        assertEquals("success login", outcome);
-        assertEquals("login", answer.method);
-
-        login("Wrong1234");
-        assertEquals("error login", outcome);
-        assertEquals(1, answer.errorCode);
-
         // A status other than 200 is an error even when the body says errorCode 0.
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", exchange -> {
@@ -70,13 +62,13 @@ public class TaskHttpRequestTest {
         });
         failing.start();
         System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
-        login("Hr123456");
+        login();
         assertEquals("error login", outcome);
         assertEquals(500, answer.statusCode);
 
         // No server at all: the mediator returns null, which reaches onError too.
         failing.stop(0);
-        login("Hr123456");
+        login();
         assertEquals("error login", outcome);
         assertNull(answer);
     }

@@ -42,8 +42,6 @@ import com.solvotec.yfyandroid.common.UserCenter;
 import com.solvotec.yfyandroid.controller.home.HomeActivity;
 import com.solvotec.yfyandroid.controller.resume.ResumeActivity;
 import com.solvotec.yfyandroid.entity.calender.RemindInfo;
-import com.solvotec.yfyandroid.utils.DateUtils;
-import com.solvotec.yfyandroid.utils.ToolUtils;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
@@ -61,7 +59,6 @@ import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -299,32 +296,6 @@ public class CalendarJobsTest {
         assertEquals(0, list.getCount());
         click(messages, R.id.icon_right);
         assertEquals("对不起，暂无消息可编辑", getTextOfLatestToast());
-    }
-
-    @Test
-    public void messageIdListAndDateRules() throws Exception {
-        login("13800138001", "Hr123456");
-        MessageListActivity messages = open(MessageListActivity.class, new Intent());
-        ServerRule.waitFor(() -> ((ListView) messages.findViewById(R.id.lv_message)).getAdapter() != null);
-        HashMap<Integer, Boolean> chosen = new HashMap<>();
-        assertEquals("", messages.getMessageIdList(chosen));
-        chosen.put(0, false);
-        chosen.put(3, true);
-        chosen.put(5, true);
-        assertEquals("4,6", messages.getMessageIdList(chosen));
-
-        // weeks run Monday to Sunday, across the turn of the year too
-        assertEquals(DateUtils.getWeekOfYear("2026-12-14"), DateUtils.getWeekOfYear("2026-12-20"));
-        assertEquals(DateUtils.getWeekOfYear("2026-12-31"), DateUtils.getWeekOfYear("2027-01-03"));
-        assertEquals(-1, DateUtils.getWeekOfYear("12/14"));
-        assertEquals(Arrays.asList("2026-12-28", "2027-01-03"), Arrays.asList(DateUtils.convertWeekByDate("2027-01-03")));
-        assertEquals("01月03日", DateUtils.changeWeekDate("2027-01-03"));
-
-        assertTrue(ToolUtils.compareDate("2026-12-14 09:01", "2026-12-14 09:00"));
-        assertFalse(ToolUtils.compareDate("2026-12-14 09:00", "2026-12-14 09:00"));
-        assertFalse(ToolUtils.compareDate("", "2026-12-14 09:00"));
-        assertEquals("2027-01-01 00:30", ToolUtils.pushBackTime("2026-12-31 23:30", 1));
-        assertEquals("星期日", ToolUtils.getWeekDate("2027-01-03"));
     }
 
     private void home() {

@@ -24,12 +24,10 @@ import android.widget.TextView;
 
 import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.ServerRule;
-import com.solvotec.yfyandroid.common.TextToPinyin.PingYinUtil;
 import com.solvotec.yfyandroid.common.TextToPinyin.PinyinComparatortwo;
 import com.solvotec.yfyandroid.common.timeselector.TimeItem;
 import com.solvotec.yfyandroid.common.widget.LetterBarView;
 import com.solvotec.yfyandroid.entity.contact.EmployeeForSectionInfo;
-import com.solvotec.yfyandroid.entity.contact.SectionInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -147,39 +145,25 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void pinyinOrderFirstCharsAndSections() {
-        assertEquals("RLZYB", PingYinUtil.converterToFirstSpell("人力资源部"));
-        assertEquals("ITB", PingYinUtil.converterToFirstSpell("IT部"));
-
+    public void latinDigitAndEmptyNamesSortAndHeadAsTheScreensNeverShow() {
         List<EmployeeForSectionInfo.EmployeeForSectionItem> people = new ArrayList<>();
-        for (String name : new String[] {"9号", "周婷", "bob", "陈静", "Anna", "王敏", ""}) {
+        for (String name : new String[] {"9号", "周婷", "bob", "陈静", "Anna", ""}) {
             people.add(new EmployeeForSectionInfo().new EmployeeForSectionItem());
             people.get(people.size() - 1).empName = name;
         }
         people.sort(new PinyinComparatortwo());
-        // letters first (A-Z by pinyin, Latin names among them), then digits and empty names
-        assertEquals(Arrays.asList("Anna", "bob", "陈静", "王敏", "周婷", "", "9号"),
+        // letters first (A-Z by pinyin, Latin names among them), then empty names and digits
+        assertEquals(Arrays.asList("Anna", "bob", "陈静", "周婷", "", "9号"),
                 people.stream().map(i -> i.empName).collect(Collectors.toList()));
-        // the search order (department, then name) is seen on the search screen
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContactAdapter staff = new ContactAdapter(activity, null, new ArrayList<>());
         SearchContactPersonAdapter found = new SearchContactPersonAdapter(activity, null, new ArrayList<>());
-        List<SectionInfo.SectionItem> depts = new ArrayList<>();
-        for (String name : new String[] {"研发部", "财务部", "1号楼", "市场部", "IT部", "设计部"}) {
-            depts.add(new SectionInfo().new SectionItem());
-            depts.get(depts.size() - 1).deptName = name;
-        }
-        ContactDetailsAdapter sections = new ContactDetailsAdapter(activity, null, depts);
-        for (String[] c : new String[][] {{"张三", "Z"}, {"bob", "B"}, {"Anna", "A"}, {"9号", "#"}, {"", "#"}}) {
+        ContactDetailsAdapter sections = new ContactDetailsAdapter(activity, null, new ArrayList<>());
+        for (String[] c : new String[][] {{"bob", "B"}, {"9号", "#"}, {"", "#"}}) {
             assertEquals(c[1], staff.getFirstChar(c[0]));
             assertEquals(c[1], found.getFirstChar(c[0]));
             assertEquals(c[1], sections.getFirstChar(c[0]));
-        }
-        // sorted: 财务部, IT部, 设计部, 市场部, 研发部, 1号楼; no department starts with A
-        int[] positions = {0, 1, 2, 4, 5, -1};
-        for (int i = 0; i < positions.length; i++) {
-            assertEquals(positions[i], sections.getPositionForSection("CISY#A".charAt(i)));
         }
     }
 

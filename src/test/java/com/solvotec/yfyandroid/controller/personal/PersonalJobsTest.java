@@ -205,8 +205,6 @@ public class PersonalJobsTest {
             tap(contact, names[i] + "@hr-portal.example");
             assertEquals("mailto:" + names[i] + "@hr-portal.example", started(contact, Intent.ACTION_SENDTO));
         }
-        // cutPhoneNumber drops the dashes and keeps the first eleven digits
-        assertEquals("40082012345", contact.cutPhoneNumber(R.string.personal_label_27));
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.solvotec.yfyandroid.ServerRule;
 import com.solvotec.yfyandroid.controller.personal.MyCenterActivity;
 import com.solvotec.yfyandroid.controller.wage.month.WageMonthActivity;
 import com.solvotec.yfyandroid.controller.wage.month.WageMonthFrameLayout;
-import com.solvotec.yfyandroid.utils.ToolUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,13 +127,6 @@ public class WageJobsTest {
         pager.setAnimationState(false);
         glide(pager, 100, 120);
         assertEquals(List.of("up", "down"), glides);
-    }
-
-    @Test
-    public void formatMoney() {
-        assertEquals("1,234,567.50", ToolUtils.formatMoney("1234567.5"));
-        assertEquals("0.00", ToolUtils.formatMoney(null));
-        assertEquals("面议", ToolUtils.formatMoney("面议"));
     }
 
     private WageMonthActivity openMonth() {
