@@ -25,7 +25,7 @@ public class SelectIdentifyDialog extends Dialog {
 	 * @param items 证件类型名称，可以为空列表（证件类型还没取到）
 	 */
 	public SelectIdentifyDialog(Context context, ResultHandler handler, ArrayList<String> items) {
-		super(context);
+		super(context, android.R.style.Theme_DeviceDefault_Light_Dialog);
 		mHandler = handler;
 		mItems = items;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

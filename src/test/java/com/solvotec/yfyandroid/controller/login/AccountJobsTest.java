@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 /** The account jobs, driven from their screens against the HR server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,12 +200,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void userRulesOpenTheAssetPage() {
+    public void userRulesOpenTheAssetPage() throws Exception {
         RegistFillInInfoActivity info = open(RegistFillInInfoActivity.class, new Intent().putExtra("phoneNo", NEW_PHONE));
         click(info, R.id.tv_rule);
         WebViewActivity web = open(WebViewActivity.class, next(info, WebViewActivity.class));
         WebView webView = findWebView(web.getWindow().getDecorView());
         assertEquals("file:///android_asset/userRules.html", shadowOf(webView).getLastLoadedUrl());
+        String rules = new String(web.getAssets().open("userRules.html").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(rules.contains("<h3>用户使用规则</h3>") && rules.contains("密码"));
     }
 
     private Intent verify(int mode, int field, String address) {
@@ -230,6 +235,8 @@ public class AccountJobsTest {
             return dialog != null && dialog.isShowing() && findList(dialog.getWindow().getDecorView()).getCount() > 0;
         });
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // the names are dark on the dialog's white background
+        assertTrue(Color.luminance(((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor()) < 0.3f);
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
