@@ -1263,7 +1263,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String url = "http://api.hr-portal.example/hcm/schedule/mesinfodetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
-				Type t = new TypeToken<Response>() {
+				Type t = new TypeToken<Response<MessageInfo.MessageItem>>() {
 				}.getType();
 
 				Gson gson = new Gson();

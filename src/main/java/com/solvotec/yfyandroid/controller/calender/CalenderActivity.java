@@ -358,6 +358,7 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
 
             // 未读消息
             TextView tv4 = (TextView)findViewById(R.id.tv_calender_04);
+            UserCenter.shareInstance().setUnreadCount(info.resumeType.unreadmessage);
             tv4.setText(UserCenter.shareInstance().getUnreadCount()+"");
 
             // The banner is made visible first and is hidden again below when there are no

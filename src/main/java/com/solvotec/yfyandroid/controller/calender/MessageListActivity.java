@@ -65,7 +65,9 @@ public class MessageListActivity extends BaseActivity {
 					// Row 0 opens MessageDetailActivity. Every other row opens its messageurl in the
 					// web view. Both paths reset the unread count to 0.
 					if (position == 0) {
-						presentController(MessageDetailActivity.class);
+						Intent intent = new Intent();
+						intent.putExtra("messageID", list.get(position).messageID);
+						presentController(MessageDetailActivity.class, intent);
 						UserCenter.shareInstance().setUnreadCount(0);
 					} else {
 						Intent intent = new Intent();
@@ -173,6 +175,7 @@ public class MessageListActivity extends BaseActivity {
 				// redraw.
 				adapter.initData();
 				mAllIv.setBackgroundResource(R.drawable.icon_choice_no);
+				isAll = false;
 				isEdit = false;
 
 				mAllLl.setVisibility(View.GONE);

@@ -525,6 +525,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 		t3.setText(reindNum+"");
 		TextView t4 = (TextView) findViewById(R.id.tv_home_04);
+		UserCenter.shareInstance().setUnreadCount(info.resumeType.unreadmessage);
 		t4.setText(UserCenter.shareInstance().getUnreadCount()+"");
 
 		// 用户关闭时不处理

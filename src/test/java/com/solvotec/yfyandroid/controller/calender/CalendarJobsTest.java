@@ -73,6 +73,7 @@ public class CalendarJobsTest {
     @Test
     public void calendarMarksCountersBannersAndLinks() {
         home();
+        UserCenter.shareInstance().setUnreadCount(1); // the stored default: the calendar's own answer sets it
         CalenderActivity calendar = open(CalenderActivity.class, new Intent());
         answered(calendar);
         LocalDate today = LocalDate.now();
@@ -83,7 +84,7 @@ public class CalendarJobsTest {
             waiting += "0".equals(r.getAsJsonObject().get("flag").getAsString()) ? 1 : 0;
         }
         assertEquals(waiting + "", text(calendar, R.id.tv_calender_01));
-        assertEquals(UserCenter.shareInstance().getUnreadCount() + "", text(calendar, R.id.tv_calender_04));
+        assertEquals("3", text(calendar, R.id.tv_calender_04)); // the seed's unread messages
         assertEquals("生日祝福:陈静", text(calendar, R.id.tv_birthday));
         tap(calendar.findViewById(R.id.message_layout), "×");
         assertEquals(View.GONE, calendar.findViewById(R.id.message_layout).getVisibility());
@@ -266,8 +267,12 @@ public class CalendarJobsTest {
         assertEquals("年终总结会议通知", text(first, R.id.tv_message_title));
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_unread).getVisibility());
         list.performItemClick(first, 0, 0);
-        next(messages, MessageDetailActivity.class);
+        MessageDetailActivity detail = open(MessageDetailActivity.class, next(messages, MessageDetailActivity.class));
         assertEquals(0, UserCenter.shareInstance().getUnreadCount());
+        ServerRule.waitFor(() -> text(detail, R.id.tv_message_content).length() > 0);
+        assertEquals("年终总结会议通知 总经办 2026-12-16 09:30", text(detail, R.id.tv_message_title) + " "
+                + text(detail, R.id.tv_message_issuer) + " " + text(detail, R.id.tv_message_date));
+        assertEquals(message("1").get("text").getAsString(), text(detail, R.id.tv_message_content));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(next(messages, WebViewActivity.class).getStringExtra("URL").endsWith("/hcm/page/message.html?id=2"));
 
@@ -290,8 +295,13 @@ public class CalendarJobsTest {
                 .getAsString() + " " + message("4").get("readflag").getAsString() + " " + message("2").has("deleted"));
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.view_unread).getVisibility());
 
+        // 全选 and 标为已读; in the next edit session 全选 checks every row again
         click(messages, R.id.icon_right);
         click(messages, R.id.ll_all);
+        act(list, messages, "标为已读");
+        click(messages, R.id.icon_right);
+        click(messages, R.id.ll_all);
+        assertFalse(MessageListAdapter.getIsSelected().containsValue(false));
         act(list, messages, "删除");
         assertEquals(0, list.getCount());
         click(messages, R.id.icon_right);

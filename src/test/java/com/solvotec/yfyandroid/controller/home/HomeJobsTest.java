@@ -101,7 +101,7 @@ public class HomeJobsTest {
         assertEquals(String.valueOf(waiting), text(home, R.id.tv_home_01));
         assertEquals(String.valueOf(referred), text(home, R.id.tv_home_02));
         assertEquals("0", text(home, R.id.tv_home_03));
-        assertEquals(String.valueOf(UserCenter.shareInstance().getUnreadCount()), text(home, R.id.tv_home_04));
+        assertEquals("3", text(home, R.id.tv_home_04)); // the seed's unread messages
         assertEquals("生日祝福:陈静", text(home, R.id.tv_birthday));
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_layout).getVisibility());
 
