@@ -14,6 +14,7 @@ import com.solvotec.yfyandroid.entity.personal.EnerpriseInfo;
 import com.solvotec.yfyandroid.entity.resume.ResumeDetailInfo;
 import com.solvotec.yfyandroid.entity.resume.ResumeInfo;
 import com.solvotec.yfyandroid.entity.setting.AboutInfo;
+import com.solvotec.yfyandroid.entity.vacation.VacationDetailsInfo;
 import com.solvotec.yfyandroid.entity.vacation.VacationInfo;
 import com.solvotec.yfyandroid.entity.wage.WageInfo;
 import com.solvotec.yfyandroid.entity.wage.WageMonthInfo;
@@ -1077,7 +1078,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String url = "http://api.hr-portal.example/hcm/vacate/approvedetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
-				Type t = new TypeToken<Response>() {
+				Type t = new TypeToken<Response<VacationDetailsInfo>>() {
 				}.getType();
 
 				Gson gson = new Gson();

@@ -79,5 +79,8 @@ public class TestServiceTest {
             assertTrue(name, ok.contains(name) ^ refused.contains(name));
             assertEquals(name, toasts + 1, ShadowToast.shownToastCount());
         }
+        // the getVacationPlan row lists the company's leave types
+        assertTrue(ShadowLog.getLogsForTag("TestService").stream()
+                .anyMatch(item -> item.msg.startsWith("获取日历->") && item.msg.contains("holidaytype='哺乳假'")));
     }
 }

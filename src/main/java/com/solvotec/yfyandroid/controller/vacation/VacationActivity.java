@@ -1,5 +1,6 @@
 package com.solvotec.yfyandroid.controller.vacation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,11 +99,20 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
 
     private void setListener() {
 
-        // Only button 2 has a case; any other check just refreshes the adapter.
+        // Button 1 asks for the user's own applications again, button 2 for those waiting for approval.
         rg_title.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
+                    case R.id.vacation_radio_btn_1:
+                        showProgress();
+                        doTask("getVacationList",params);
+                        adapter.setList(mData_mine);
+                        mAddLl.setVisibility(View.VISIBLE);
+                        mAddLl.setEnabled(true);
+                        showToast("我的申请");
+
+                        break;
                     case R.id.vacation_radio_btn_2:
                         showProgress();
                         // Reuses the same params map and rewrites the same keys before the
@@ -139,7 +149,9 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showToast("" + position);
-        presentController(VacationDetailActivity.class);
+        Intent intent = new Intent();
+        intent.putExtra("holidayId", ((VacationInfo.VacationItem) adapter.getItem(position)).holidayID);
+        presentController(VacationDetailActivity.class, intent);
     }
 
     /**

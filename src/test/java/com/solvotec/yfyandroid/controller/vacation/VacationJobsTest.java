@@ -4,11 +4,13 @@ import static com.solvotec.yfyandroid.Ui.click;
 import static com.solvotec.yfyandroid.Ui.login;
 import static com.solvotec.yfyandroid.Ui.next;
 import static com.solvotec.yfyandroid.Ui.open;
+import static com.solvotec.yfyandroid.Ui.text;
 import static com.solvotec.yfyandroid.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.solvotec.yfyandroid.entity.vacation.VacationInfo;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,13 +45,14 @@ public class VacationJobsTest {
         VacationActivity vacation = open(VacationActivity.class, new Intent());
         ListView list = vacation.findViewById(R.id.vacation_listview);
         ServerRule.waitFor(() -> list.getCount() > 0);
-        assertEquals(Arrays.asList("事假 办理证件 1天 2026-12-28申请 审批中", "年假 家庭旅行 2天 2026-12-07申请 已通过"),
-                rows(list));
+        List<String> mine = Arrays.asList("事假 办理证件 1天 2026-12-28申请 审批中", "年假 家庭旅行 2天 2026-12-07申请 已通过");
+        assertEquals(mine, rows(list));
 
         click(vacation, R.id.btn_add);
         toast("添加申请");
         list.performItemClick(null, 1, 1);
-        next(vacation, VacationDetailActivity.class);
+        assertEquals(Arrays.asList("请假类型：年假", "请假日期：2026-12-07 至 2026-12-08", "请假天数：2天", "请假事由：家庭旅行",
+                "审批状态：已通过", "审批人：张三", "审批意见：同意"), detail(vacation));
 
         click(vacation, R.id.vacation_radio_btn_2);
         assertTrue(ShadowToast.showedToast("待我审批"));
@@ -56,11 +60,21 @@ public class VacationJobsTest {
         assertFalse(vacation.findViewById(R.id.btn_add).isEnabled());
         ServerRule.waitFor(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("年假 年底休假 2天 2026-12-24申请 审批中"), rows(list));
+        list.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("请假类型：年假", "请假日期：2026-12-24 至 2026-12-25", "请假天数：2天", "请假事由：年底休假",
+                "审批状态：审批中", "审批人：王敏", "审批意见："), detail(vacation));
+
+        // 我的申请 again: the user's own applications and the add button come back
+        click(vacation, R.id.vacation_radio_btn_1);
+        ServerRule.waitFor(() -> list.getCount() == 2);
+        assertEquals(mine, rows(list));
+        assertEquals(View.VISIBLE, vacation.findViewById(R.id.btn_add).getVisibility());
+        assertTrue(vacation.findViewById(R.id.btn_add).isEnabled());
     }
 
     @Test
     public void statusTextsAndColours() {
-        VacationAdapter adapter = new VacationAdapter(open(VacationDetailActivity.class, new Intent()));
+        VacationAdapter adapter = new VacationAdapter(Robolectric.buildActivity(Activity.class).setup().get());
         List<VacationInfo.VacationItem> items = new ArrayList<>();
         for (int status = 0; status < 4; status++) {
             VacationInfo.VacationItem item = new VacationInfo().new VacationItem();
@@ -76,6 +90,18 @@ public class VacationJobsTest {
             assertEquals(texts[i], state.getText().toString());
             assertEquals(Color.parseColor(colours[i]), state.getCurrentTextColor());
         }
+    }
+
+    /** Opens the detail screen the tapped row starts and returns its lines once the answer is shown. */
+    private static List<String> detail(VacationActivity vacation) {
+        VacationDetailActivity detail = open(VacationDetailActivity.class, next(vacation, VacationDetailActivity.class));
+        ServerRule.waitFor(() -> text(detail, R.id.tv_vacation_type).length() > 0);
+        List<String> lines = new ArrayList<>();
+        for (int id : new int[] {R.id.tv_vacation_type, R.id.tv_vacation_date, R.id.tv_vacation_days, R.id.tv_vacation_reason,
+                R.id.tv_vacation_status, R.id.tv_vacation_approver, R.id.tv_vacation_comment}) {
+            lines.add(text(detail, id));
+        }
+        return lines;
     }
 
     private static List<String> rows(ListView list) {
