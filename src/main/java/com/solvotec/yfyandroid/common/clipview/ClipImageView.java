@@ -8,12 +8,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
- * @describe 头像剪切视图：图片可拖动、双指缩放，中间的正方形框内为剪切区域
+ * @describe 头像剪切视图：图片按短边铺满并居中，中间的正方形框内为剪切区域
  */
 public class ClipImageView extends View {
 
@@ -21,24 +19,17 @@ public class ClipImageView extends View {
 	private static final int FRAME_MARGIN_DP = 20;
 	/** 输出图片的最大边长(px) */
 	private static final int MAX_OUTPUT = 480;
-	/** 最多放大到刚好铺满剪切框时的倍数 */
-	private static final float MAX_ZOOM = 4f;
 
 	private Bitmap mBitmap;
 	private final Matrix mMatrix = new Matrix();
 	private final RectF mFrame = new RectF();
 
-	/** 图片当前的缩放比例，及刚好铺满剪切框的最小比例 */
+	/** 图片刚好铺满剪切框的缩放比例 */
 	private float mScale;
-	private float mMinScale;
-
-	private float mLastX;
-	private float mLastY;
 
 	private final Paint mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Paint mMaskPaint = new Paint();
 	private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final ScaleGestureDetector mScaleDetector;
 
 	public ClipImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +38,6 @@ public class ClipImageView extends View {
 		mFramePaint.setColor(Color.WHITE);
 		mFramePaint.setStyle(Paint.Style.STROKE);
 		mFramePaint.setStrokeWidth(2 * density);
-		mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 	}
 
 	public void setImageBitmap(Bitmap bitmap) {
@@ -82,8 +72,7 @@ public class ClipImageView extends View {
 		}
 		int bw = mBitmap.getWidth();
 		int bh = mBitmap.getHeight();
-		mMinScale = Math.max(mFrame.width() / bw, mFrame.height() / bh);
-		mScale = mMinScale;
+		mScale = Math.max(mFrame.width() / bw, mFrame.height() / bh);
 		mMatrix.setScale(mScale, mScale);
 		mMatrix.postTranslate(mFrame.centerX() - bw * mScale / 2,
 				mFrame.centerY() - bh * mScale / 2);
@@ -107,64 +96,6 @@ public class ClipImageView extends View {
 		canvas.drawRect(0, mFrame.top, mFrame.left, mFrame.bottom, mMaskPaint);
 		canvas.drawRect(mFrame.right, mFrame.top, w, mFrame.bottom, mMaskPaint);
 		canvas.drawRect(mFrame, mFramePaint);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (mBitmap == null || mFrame.isEmpty()) {
-			return false;
-		}
-		mScaleDetector.onTouchEvent(event);
-
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			mLastX = event.getX();
-			mLastY = event.getY();
-			break;
-
-		case MotionEvent.ACTION_MOVE:
-			// 单指拖动；缩放时只由ScaleListener处理
-			if (event.getPointerCount() == 1 && !mScaleDetector.isInProgress()) {
-				mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
-				keepFrameCovered();
-				invalidate();
-			}
-			mLastX = event.getX();
-			mLastY = event.getY();
-			break;
-
-		case MotionEvent.ACTION_POINTER_UP:
-			// The finger that stays down becomes the drag reference, so the image does not jump.
-			int index = event.getActionIndex() == 0 ? 1 : 0;
-			mLastX = event.getX(index);
-			mLastY = event.getY(index);
-			break;
-
-		default:
-			break;
-		}
-		return true;
-	}
-
-	/**
-	 * 图片始终盖住整个剪切框
-	 */
-	private void keepFrameCovered() {
-		RectF rect = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-		mMatrix.mapRect(rect);
-		float dx = 0;
-		float dy = 0;
-		if (rect.left > mFrame.left) {
-			dx = mFrame.left - rect.left;
-		} else if (rect.right < mFrame.right) {
-			dx = mFrame.right - rect.right;
-		}
-		if (rect.top > mFrame.top) {
-			dy = mFrame.top - rect.top;
-		} else if (rect.bottom < mFrame.bottom) {
-			dy = mFrame.bottom - rect.bottom;
-		}
-		mMatrix.postTranslate(dx, dy);
 	}
 
 	/**
@@ -195,20 +126,5 @@ public class ClipImageView extends View {
 		canvas.drawColor(Color.WHITE);
 		canvas.drawBitmap(mBitmap, matrix, mBitmapPaint);
 		return out;
-	}
-
-	private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-
-		@Override
-		public boolean onScale(ScaleGestureDetector detector) {
-			float scale = mScale * detector.getScaleFactor();
-			scale = Math.max(mMinScale, Math.min(scale, mMinScale * MAX_ZOOM));
-			float factor = scale / mScale;
-			mScale = scale;
-			mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-			keepFrameCovered();
-			invalidate();
-			return true;
-		}
 	}
 }

@@ -127,6 +127,10 @@ public class ResumeJobsTest {
         View work = sections.getAdapter().getView(0, null, sections);
         TextView more = work.findViewById(R.id.resume_details_btn_more);
         assertSection(work, "更多工作经历", View.GONE);
+        // the latest job comes first
+        ViewGroup jobs = work.findViewById(R.id.resume_details_container);
+        assertEquals("2020-07 至今", text(jobs.getChildAt(0), R.id.item_resume_work_tv_start) + " "
+                + text(jobs.getChildAt(0), R.id.item_resume_work_tv_end));
         more.performClick();
         assertSection(work, "显示最近工作经历", View.VISIBLE);
         more.performClick();

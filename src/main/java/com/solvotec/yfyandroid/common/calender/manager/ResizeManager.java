@@ -1,7 +1,6 @@
 package com.solvotec.yfyandroid.common.calender.manager;
 
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 import com.solvotec.yfyandroid.common.calender.models.AbstractViewHolder;
@@ -9,8 +8,8 @@ import com.solvotec.yfyandroid.common.calender.widget.CalendarView;
 
 /**
  * Switches the calendar between MONTH and WEEK on a vertical drag: up folds the month into a week,
- * down opens the week into its month. Past half the distance, or on a fling, the state changes and
- * the listener is told.
+ * down opens the week into its month. Past half the distance the state changes and the listener is
+ * told.
  */
 public class ResizeManager {
 
@@ -23,8 +22,6 @@ public class ResizeManager {
 	private OnStateListener mListener;
 
 	private int mTouchSlop;
-	private int mMinFlingVelocity;
-	private VelocityTracker mVelocityTracker;
 
 	private float mDownX;
 	private float mDownY;
@@ -34,17 +31,11 @@ public class ResizeManager {
 	public ResizeManager(CalendarView calendarView, AbstractViewHolder holder) {
 		mCalendarView = calendarView;
 		mHolder = holder;
-		ViewConfiguration configuration = ViewConfiguration.get(calendarView.getContext());
-		mTouchSlop = configuration.getScaledTouchSlop();
-		mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+		mTouchSlop = ViewConfiguration.get(calendarView.getContext()).getScaledTouchSlop();
 	}
 
 	public void setOnStateListener(OnStateListener listener) {
 		mListener = listener;
-	}
-
-	public boolean isResizing() {
-		return mDragging;
 	}
 
 	/**
@@ -56,12 +47,7 @@ public class ResizeManager {
 				start(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				trackVelocity(ev);
 				return checkStart(ev);
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				recycleVelocity();
-				break;
 		}
 		return false;
 	}
@@ -72,7 +58,6 @@ public class ResizeManager {
 				start(ev);
 				return true;
 			case MotionEvent.ACTION_MOVE:
-				trackVelocity(ev);
 				if (!mDragging) {
 					checkStart(ev);
 				}
@@ -84,17 +69,14 @@ public class ResizeManager {
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
-				trackVelocity(ev);
 				if (mDragging) {
-					finish(isForwardFling() || mFraction > 0.5f);
+					finish(mFraction > 0.5f);
 				}
-				recycleVelocity();
 				return true;
 			case MotionEvent.ACTION_CANCEL:
 				if (mDragging) {
 					finish(false);
 				}
-				recycleVelocity();
 				return true;
 		}
 		return mDragging;
@@ -105,8 +87,6 @@ public class ResizeManager {
 		mDownY = ev.getY();
 		mDragging = false;
 		mFraction = 0;
-		recycleVelocity();
-		trackVelocity(ev);
 	}
 
 	/**
@@ -128,15 +108,6 @@ public class ResizeManager {
 		return dy > 0;
 	}
 
-	private boolean isForwardFling() {
-		if (mVelocityTracker == null) {
-			return false;
-		}
-		mVelocityTracker.computeCurrentVelocity(1000);
-		float velocity = mVelocityTracker.getYVelocity();
-		return Math.abs(velocity) > mMinFlingVelocity && isForward(velocity);
-	}
-
 	/**
 	 * The state is switched and the view redrawn before the holder and the listener hear of it.
 	 */
@@ -150,20 +121,6 @@ public class ResizeManager {
 		mHolder.onFinish(forward);
 		if (forward && mListener != null) {
 			mListener.onStateListener(manager.getState());
-		}
-	}
-
-	private void trackVelocity(MotionEvent ev) {
-		if (mVelocityTracker == null) {
-			mVelocityTracker = VelocityTracker.obtain();
-		}
-		mVelocityTracker.addMovement(ev);
-	}
-
-	private void recycleVelocity() {
-		if (mVelocityTracker != null) {
-			mVelocityTracker.recycle();
-			mVelocityTracker = null;
 		}
 	}
 

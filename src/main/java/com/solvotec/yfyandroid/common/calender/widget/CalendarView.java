@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,8 +28,8 @@ import java.util.Set;
 /**
  * Month or week calendar drawn from a CalendarManager: a header with arrows and the shown month,
  * the week day names, then one row per week. Late days get a red dot and annual-leave days a blue
- * one. A horizontal swipe or the arrows move the month (or week); a vertical drag folds the month
- * into a week and back (ResizeManager).
+ * one. The arrows move the month (or week); a vertical drag folds the month into a week and back
+ * (ResizeManager).
  */
 public class CalendarView extends LinearLayout {
 
@@ -58,17 +57,12 @@ public class CalendarView extends LinearLayout {
 	private LinearLayout mWeeksLayout;
 
 	private float mDensity;
-	private int mTouchSlop;
-	private float mDownX;
-	private float mDownY;
-	private boolean mSwiping;
 
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		setBackgroundColor(Color.WHITE);
 		mDensity = context.getResources().getDisplayMetrics().density;
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mResizeManager = new ResizeManager(this, new ResizeHolder());
 		initHeader();
 	}
@@ -262,15 +256,6 @@ public class CalendarView extends LinearLayout {
 		if (mManager == null) {
 			return false;
 		}
-		int action = ev.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			mDownX = ev.getX();
-			mDownY = ev.getY();
-			mSwiping = false;
-		} else if (action == MotionEvent.ACTION_MOVE && isHorizontalMove(ev)) {
-			mSwiping = true;
-			return true;
-		}
 		return mResizeManager.onInterceptTouchEvent(ev);
 	}
 
@@ -279,36 +264,7 @@ public class CalendarView extends LinearLayout {
 		if (mManager == null) {
 			return super.onTouchEvent(ev);
 		}
-		int action = ev.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			mDownX = ev.getX();
-			mDownY = ev.getY();
-			mSwiping = false;
-		} else if (action == MotionEvent.ACTION_MOVE && isHorizontalMove(ev)) {
-			mSwiping = true;
-		}
-		if (mSwiping) {
-			if (action == MotionEvent.ACTION_UP) {
-				// 左滑看下一个月（周），右滑看上一个
-				boolean moved = ev.getX() < mDownX ? mManager.next() : mManager.prev();
-				if (moved) {
-					populateLayout();
-				}
-			}
-			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-				mSwiping = false;
-			}
-			return true;
-		}
 		return mResizeManager.onTouchEvent(ev);
-	}
-
-	private boolean isHorizontalMove(MotionEvent ev) {
-		if (mSwiping || mResizeManager.isResizing()) {
-			return false;
-		}
-		float dx = Math.abs(ev.getX() - mDownX);
-		return dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY);
 	}
 
 	private int dp(int value) {
