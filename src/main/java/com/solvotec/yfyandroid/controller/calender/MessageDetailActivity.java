@@ -19,7 +19,6 @@ public class MessageDetailActivity extends BaseActivity{
 
     private TextView mTitleTv;
     private TextView mIssuerTv;
-    private TextView mDateTv;
     private TextView mContentTv;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +31,6 @@ public class MessageDetailActivity extends BaseActivity{
     public void initView(){
         mTitleTv = (TextView) findViewById(R.id.tv_message_title);
         mIssuerTv = (TextView) findViewById(R.id.tv_message_issuer);
-        mDateTv = (TextView) findViewById(R.id.tv_message_date);
         mContentTv = (TextView) findViewById(R.id.tv_message_content);
     }
 
@@ -54,8 +52,7 @@ public class MessageDetailActivity extends BaseActivity{
             dismissProgress();
             MessageInfo.MessageItem item = (MessageInfo.MessageItem) result.data;
             mTitleTv.setText(item.messageTitle);
-            mIssuerTv.setText(item.issuer);
-            mDateTv.setText(item.messageDate);
+            mIssuerTv.setText(item.issuer + "  " + item.messageDate);
             mContentTv.setText(item.message);
         }
     }

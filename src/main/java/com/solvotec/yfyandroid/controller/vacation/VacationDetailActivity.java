@@ -20,13 +20,7 @@ public class VacationDetailActivity extends BaseActivity {
 
     private static final String[] STATUS = {"审批中", "已通过", "已拒绝", "已撤销"};
 
-    private TextView mTypeTv;
-    private TextView mDateTv;
-    private TextView mDaysTv;
-    private TextView mReasonTv;
-    private TextView mStatusTv;
-    private TextView mApproverTv;
-    private TextView mCommentTv;
+    private TextView mDetailTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +35,7 @@ public class VacationDetailActivity extends BaseActivity {
      */
     private void initView() {
         setBackTitle("请假详情");
-        mTypeTv = (TextView) findViewById(R.id.tv_vacation_type);
-        mDateTv = (TextView) findViewById(R.id.tv_vacation_date);
-        mDaysTv = (TextView) findViewById(R.id.tv_vacation_days);
-        mReasonTv = (TextView) findViewById(R.id.tv_vacation_reason);
-        mStatusTv = (TextView) findViewById(R.id.tv_vacation_status);
-        mApproverTv = (TextView) findViewById(R.id.tv_vacation_approver);
-        mCommentTv = (TextView) findViewById(R.id.tv_vacation_comment);
+        mDetailTv = (TextView) findViewById(R.id.tv_vacation_detail);
     }
 
     private void initData() {
@@ -66,13 +54,13 @@ public class VacationDetailActivity extends BaseActivity {
         if (method.contentEquals("getApproveDetail")) {
             dismissProgress();
             VacationDetailsInfo info = (VacationDetailsInfo) result.data;
-            mTypeTv.setText("请假类型：" + info.holidaytype);
-            mDateTv.setText("请假日期：" + info.holidaystart + " 至 " + info.holidayend);
-            mDaysTv.setText("请假天数：" + info.holidaytimes + "天");
-            mReasonTv.setText("请假事由：" + info.remark);
-            mStatusTv.setText("审批状态：" + STATUS[info.status]);
-            mApproverTv.setText("审批人：" + info.approver);
-            mCommentTv.setText("审批意见：" + (info.comment == null ? "" : info.comment));
+            mDetailTv.setText("请假类型：" + info.holidaytype
+                    + "\n请假日期：" + info.holidaystart + " 至 " + info.holidayend
+                    + "\n请假天数：" + info.holidaytimes + "天"
+                    + "\n请假事由：" + info.remark
+                    + "\n审批状态：" + STATUS[info.status]
+                    + "\n审批人：" + info.approver
+                    + "\n审批意见：" + (info.comment == null ? "" : info.comment));
         }
     }
 }

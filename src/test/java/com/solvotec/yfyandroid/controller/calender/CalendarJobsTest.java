@@ -270,8 +270,8 @@ public class CalendarJobsTest {
         MessageDetailActivity detail = open(MessageDetailActivity.class, next(messages, MessageDetailActivity.class));
         assertEquals(0, UserCenter.shareInstance().getUnreadCount());
         ServerRule.waitFor(() -> text(detail, R.id.tv_message_content).length() > 0);
-        assertEquals("年终总结会议通知 总经办 2026-12-16 09:30", text(detail, R.id.tv_message_title) + " "
-                + text(detail, R.id.tv_message_issuer) + " " + text(detail, R.id.tv_message_date));
+        assertEquals("年终总结会议通知 总经办  2026-12-16 09:30", text(detail, R.id.tv_message_title) + " "
+                + text(detail, R.id.tv_message_issuer));
         assertEquals(message("1").get("text").getAsString(), text(detail, R.id.tv_message_content));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(next(messages, WebViewActivity.class).getStringExtra("URL").endsWith("/hcm/page/message.html?id=2"));

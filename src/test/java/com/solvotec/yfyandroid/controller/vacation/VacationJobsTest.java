@@ -95,13 +95,8 @@ public class VacationJobsTest {
     /** Opens the detail screen the tapped row starts and returns its lines once the answer is shown. */
     private static List<String> detail(VacationActivity vacation) {
         VacationDetailActivity detail = open(VacationDetailActivity.class, next(vacation, VacationDetailActivity.class));
-        ServerRule.waitFor(() -> text(detail, R.id.tv_vacation_type).length() > 0);
-        List<String> lines = new ArrayList<>();
-        for (int id : new int[] {R.id.tv_vacation_type, R.id.tv_vacation_date, R.id.tv_vacation_days, R.id.tv_vacation_reason,
-                R.id.tv_vacation_status, R.id.tv_vacation_approver, R.id.tv_vacation_comment}) {
-            lines.add(text(detail, id));
-        }
-        return lines;
+        ServerRule.waitFor(() -> text(detail, R.id.tv_vacation_detail).length() > 0);
+        return Arrays.asList(text(detail, R.id.tv_vacation_detail).split("\n", -1));
     }
 
     private static List<String> rows(ListView list) {
