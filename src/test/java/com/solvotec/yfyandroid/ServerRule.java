@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solvotec.hrstub.HrServer;
 import com.solvotec.yfyandroid.common.UserCenter;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Starts the HR server stand-in on a free port, points the JVM's HTTP proxy at it and resets the
@@ -31,6 +39,19 @@ public class ServerRule extends ExternalResource {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         resetStore();
+    }
+
+    /** Restarts the stand-in on a copy of the seed that the change has altered. */
+    public void reseed(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/hrstub-seed.json")).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("hrstub-seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new HrServer(file);
+        server.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Drops the UserCenter singleton, so the next use reads the stored data again, as after a restart. */

@@ -57,10 +57,12 @@ public class TestService extends BaseActivity implements AdapterView.OnItemClick
         setContentView(listView);
 
 
-        // Read only once, when the screen is created. Branches in testService that read
-        // user.userToken need this to be non-null, so they need a logged-in user before the screen
-        // opens. A login made from this screen does not update this field (see onSuccess).
+        // Read once, when the screen is created, and replaced by a login made from this screen
+        // (see onSuccess). With no stored user the rows send no tokens and the server refuses them.
         user = UserCenter.shareInstance().getUser();
+        if (user == null) {
+            user = new User();
+        }
 
 
     }
@@ -84,9 +86,8 @@ public class TestService extends BaseActivity implements AdapterView.OnItemClick
         // data throws here.
         if (method.contentEquals("login")){
             showToast(result.message);
-            // This local shadows the field. The logged-in user is only logged, so later requests
-            // still send the tokens of the user read in onCreate.
-            User user = (User) result.data;
+            // The logged-in user replaces the field, so later rows send its tokens.
+            user = (User) result.data;
             log("登录成功"+user.toString());
         }else if (method.contentEquals("sendEmail")){
             showToast(result.message);
@@ -304,8 +305,8 @@ public class TestService extends BaseActivity implements AdapterView.OnItemClick
         }
         //获取工资列表
         else if(method.contentEquals("getWageList")) {
-            // From here on, most branches send the token pair of the user read in onCreate and
-            // need that user to be non-null.
+            // From here on, most branches send the token pair of the stored user or of a login
+            // made from this screen.
             params.put("userToken", user.userToken);
             params.put("tokenCacheKey", user.tokenCacheKey);
             doTask("getWageList", params);
@@ -461,8 +462,8 @@ public class TestService extends BaseActivity implements AdapterView.OnItemClick
         else if(method.contentEquals("getApproveList")) {
             params.put("userToken", user.userToken);
             params.put("tokenCacheKey", user.tokenCacheKey);
-            params.put("pageNo","1222y");
-            params.put("pageSize","1222y");
+            params.put("pageNo","1");
+            params.put("pageSize","7");
             doTask("getApproveList",params);
         }
         //获取审批详细

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.solvotec.yfyandroid.ServerRule;
 import com.solvotec.yfyandroid.utils.LogUtil;
 
@@ -82,5 +83,31 @@ public class TestServiceTest {
         // the getVacationPlan row lists the company's leave types
         assertTrue(ShadowLog.getLogsForTag("TestService").stream()
                 .anyMatch(item -> item.msg.startsWith("获取日历->") && item.msg.contains("holidaytype='哺乳假'")));
+    }
+
+    @Test
+    public void withNoStoredUserATokenRowIsRefusedAndTheScreensLoginServesTheNextRows() throws Exception {
+        serverRule.reseed(seed -> {
+            JsonObject user = seed.getAsJsonArray("users").get(0).getAsJsonObject();
+            user.addProperty("email", "tester@mail.example");
+            user.addProperty("password", "PASSWORD_PLACEHOLDER");
+        });
+        TestService screen = open(TestService.class, new Intent());
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        tapRow(list, "getWageList", "登录已失效，请重新登录");
+        tapRow(list, "login", "登录成功");
+        tapRow(list, "getWageList", "获取成功");
+    }
+
+    /** Taps the row of that service and waits for its answer's toast, the progress closed. */
+    private static void tapRow(ListView list, String name, String toast) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ServerRule.waitFor(() -> !progress.isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 }

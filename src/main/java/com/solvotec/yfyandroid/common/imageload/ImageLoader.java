@@ -90,6 +90,11 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 			InputStream is = internet_url.openConnection().getInputStream();
 			// 根据的输入流获取到具体的图片Bitmap
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			// 不是图片时不缓存也不保存
+			if (bitmap == null) {
+				return null;
+			}
 
 			// 将图片添加到一级缓存
 			firstLevel.put(getFileName(url), bitmap);
@@ -101,6 +106,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 			// format.
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			fos.close();
 			return bitmap;
 		} catch (MalformedURLException e) {
 
@@ -112,8 +118,9 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	public static String getFileName(String path) {
-		// Text after the last '/': "a/b/c.png" gives "c.png"; with no '/', the whole string.
-		return path.substring(path.lastIndexOf("/") + 1, path.length());
+		// The hash of the whole URL, then the text after the last '/': "a/b/c.png" gives
+		// "<hash>_c.png", so two URLs ending in the same name keep apart.
+		return Integer.toHexString(path.hashCode()) + "_" + path.substring(path.lastIndexOf("/") + 1, path.length());
 	}
 
 	@Override

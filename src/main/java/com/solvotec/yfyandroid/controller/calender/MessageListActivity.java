@@ -90,7 +90,7 @@ public class MessageListActivity extends BaseActivity {
 
 	/**
 	 * adapter and list stay null until getMessageList succeeds in onSuccess. The click handlers
-	 * below read adapter.
+	 * below read adapter; the edit button checks it first.
 	 */
 	public void initData() {
 		User user = UserCenter.shareInstance().getUser();
@@ -153,12 +153,12 @@ public class MessageListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Title-bar button that flips edit mode. With an empty list it only shows a toast and the mode
-	 * stays as it is.
+	 * Title-bar button that flips edit mode. With an empty list, or none yet, it only shows a toast
+	 * and the mode stays as it is.
 	 */
 	@Override
 	public void nextOnClick(View view) {
-		if (adapter.getCount() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			showToast("对不起，暂无消息可编辑");
 		} else {
 			LinearLayout mAllLl = (LinearLayout) findViewById(R.id.ll_all);

@@ -85,12 +85,16 @@ public class SearchContactPersonAdapter extends BaseAdapter {
 
         // A null or empty department name yields "#".
         String catalog = getFirstChar(item.deptName).toUpperCase();
-        String deptName= list.get(position).deptName;
+        // A null department name is compared as "", like the previous row's below.
+        String deptName= list.get(position).deptName == null ? "" : list.get(position).deptName;
 
 
-        // The first row always shows both its letter and its department name.
+        // The first row always shows both its letter and its department name, recycled views included.
         if (position == 0) {
             holder.item_text_01.setVisibility(View.VISIBLE);
+            holder.item_view.setVisibility(View.VISIBLE);
+            holder.titel.setVisibility(View.VISIBLE);
+            holder.item_text_view.setVisibility(View.VISIBLE);
             holder.item_text_01.setText(catalog);
             holder.item_text_02.setText(item.deptName);
             holder.size.setText("");
@@ -108,6 +112,7 @@ public class SearchContactPersonAdapter extends BaseAdapter {
                 holder.item_view.setVisibility(View.GONE);
             } else {
                 holder.item_text_01.setVisibility(View.VISIBLE);
+                holder.item_view.setVisibility(View.VISIBLE);
 
                 holder.item_text_01.setText(catalog);
             }

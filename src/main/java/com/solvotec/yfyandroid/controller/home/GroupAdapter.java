@@ -76,9 +76,12 @@ public class GroupAdapter extends BaseAdapter {
 		TeamInfo.TimeItem info = this.datas.get(position);
 
 		// The image is requested only when the member has an image URL;
-		// R.drawable.icon_portrait_default is passed along with it.
+		// R.drawable.icon_portrait_default is passed along with it, and shown alone for a member
+		// without one, so a recycled row drops the previous member's portrait.
 		if (!TextUtils.isEmpty(info.empimg)) {
 			holder.item_icon.loadURL(info.empimg, R.drawable.icon_portrait_default);
+		} else {
+			holder.item_icon.loadURL(null, R.drawable.icon_portrait_default);
 		}
 
 		if (TextUtils.isEmpty(info.empname)) {

@@ -581,7 +581,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		} else {
 			v.setVisibility(View.VISIBLE);
 		}
-		v.setVisibility(View.VISIBLE);
 		v.postInvalidate();
 		v.requestLayout();
 	}

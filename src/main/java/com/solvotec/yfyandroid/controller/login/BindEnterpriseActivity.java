@@ -147,10 +147,13 @@ public class BindEnterpriseActivity extends BaseActivity {
 
 	/**
 	 * Returns the itemCode of the first entry whose itemName equals the given name, or null if
-	 * none does. Each itemName must be non-null.
+	 * none does or the ID types have not arrived. Each itemName must be non-null.
 	 */
 	public String getIdType(String itemName) {
 		String resultCode = null;
+		if (info == null) {
+			return resultCode;
+		}
 		for (int i = 0; i < info.dictsList.size(); i++) {
 			if (itemName.equals(info.dictsList.get(i).itemName)) {
 				resultCode = info.dictsList.get(i).itemCode;

@@ -294,11 +294,13 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onError(String method, Response result) {
 		// Does not call super. It dismisses the progress for both requests. A login failure shows
-		// a fixed message, and only when the server sent a non-empty one.
+		// a fixed message when the server sent one, and a general one when no message came back.
 		dismissProgress();
 		if (method.contentEquals("login")) {
 			if (result != null && !TextUtils.isEmpty(result.message)) {
 				showToast("账号或密码错误,请重新登录");
+			} else {
+				showToast("登录失败，请稍后重试");
 			}
 		} else if (method.contentEquals("getUserInfo")) {
 			showToast("获取信息异常，登陆失败");

@@ -51,6 +51,9 @@ public class MobileVerifyActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -259,7 +262,7 @@ public class MobileVerifyActivity extends BaseActivity {
 
     public void testOnClick(View v) {
 		Intent data = new Intent();
-		data.putExtra("phoneNo", mPhoneEdt.getText().toString());
+		data.putExtra("phoneNo", (request != 3 ? mPhoneEdt : mEmailEdt).getText().toString());
 		switch (request) {
 		case 1:
 			presentController(RegistFillInInfoActivity.class, data);

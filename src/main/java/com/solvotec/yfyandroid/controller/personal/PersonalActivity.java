@@ -45,7 +45,17 @@ public class PersonalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal);
+		// 相机返回前界面可能已被系统回收，照片路径从保存的状态里取回
+		if (savedInstanceState != null) {
+			mCameraFilePath = savedInstanceState.getString("camera_file_path");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_file_path", mCameraFilePath);
 	}
 
 	private void initView() {
@@ -294,8 +304,8 @@ public class PersonalActivity extends BaseActivity {
 	 *            "这样的类型，而这样的路径是不能直接作为参数传给BitmapFactory"
 	 */
 	private void getFilePath(Uri fileUrl) {
-		// Asks the media provider for the file path behind a content URI. When no cursor comes
-		// back, the URI string itself is used.
+		// Asks the media provider for the file path behind a content URI. When no cursor or no
+		// path comes back, the URI string itself is used.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(fileUrl, proj, null, null,
 				null);
@@ -307,6 +317,9 @@ public class PersonalActivity extends BaseActivity {
 					.getColumnIndex(proj[0]);
 			mCameraFilePath = cursor.getString(columnIndex);
 			cursor.close();
+			if (mCameraFilePath == null) {
+				mCameraFilePath = fileUrl.toString();
+			}
 		} else {
 			mCameraFilePath = fileUrl.toString();
 		}

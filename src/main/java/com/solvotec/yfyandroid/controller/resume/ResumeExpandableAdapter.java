@@ -132,10 +132,13 @@ public class ResumeExpandableAdapter extends BaseExpandableListAdapter {
 		itemHolder.tvName.setText(beChild.name);
 		itemHolder.tvJob.setText(beChild.jobtitle);
 
-		// Entries opened before are drawn grey.
+		// Entries opened before are drawn grey; the others in the layout's colours, recycled views included.
 		if (beChild.isChecked) {
 			itemHolder.tvName.setTextColor(Color.parseColor("#BBBDC4"));
 			itemHolder.tvJob.setTextColor(Color.parseColor("#BBBDC4"));
+		} else {
+			itemHolder.tvName.setTextColor(Color.parseColor("#333333"));
+			itemHolder.tvJob.setTextColor(Color.parseColor("#666666"));
 		}
 		
 		// flag "2" hides the row but keeps it in the adapter, so it still counts in positions;

@@ -161,8 +161,9 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onSuccess(String Method,Response result) {
         super.onSuccess(Method,result);
-        // Matches the method name that was passed to doTask.
-        if(Method.contentEquals("getVacationList")){
+        // Matches the method name that was passed to doTask. A list is shown only while its tab
+        // is checked, so a late answer for the other tab does not replace it.
+        if(Method.contentEquals("getVacationList") && rg_title.getCheckedRadioButtonId() != R.id.vacation_radio_btn_2){
             showToast(result.message);
             VacationInfo vacationInfo=(VacationInfo)result.data;
             List<VacationInfo.VacationItem> list=vacationInfo.list;
@@ -172,7 +173,7 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
             log("获取详情->" + result.data.toString());
             dismissProgress();
 
-        }else if(Method.contentEquals("getApproveList")){
+        }else if(Method.contentEquals("getApproveList") && rg_title.getCheckedRadioButtonId() == R.id.vacation_radio_btn_2){
             showToast(result.message);
             VacationInfo vacationInfo=(VacationInfo)result.data;
             List<VacationInfo.VacationItem> list=vacationInfo.list;

@@ -25,12 +25,13 @@ public class User implements Serializable {
      */
     public String validateCode;
 
+    // 密码和令牌不写进日志
     @Override
     public String toString() {
         return "User{" +
                 "loginName='" + loginName + '\'' +
-                ", password='" + password + '\'' +
-                ", userToken='" + userToken + '\'' +
+                ", password='***'" +
+                ", userToken='***'" +
                 ", tokenCacheKey='" + tokenCacheKey + '\'' +
                 ", userGuid='" + userGuid + '\'' +
                 '}';

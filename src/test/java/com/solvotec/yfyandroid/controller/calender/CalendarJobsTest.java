@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -305,6 +306,15 @@ public class CalendarJobsTest {
         act(list, messages, "删除");
         assertEquals(0, list.getCount());
         click(messages, R.id.icon_right);
+        assertEquals("对不起，暂无消息可编辑", getTextOfLatestToast());
+
+        // 编辑 when no list has come (its request failed): the same toast
+        serverRule.server.stop();
+        MessageListActivity offline = open(MessageListActivity.class, new Intent());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ServerRule.waitFor(() -> !progress.isShowing());
+        ShadowToast.reset();
+        click(offline, R.id.icon_right);
         assertEquals("对不起，暂无消息可编辑", getTextOfLatestToast());
     }
 

@@ -28,6 +28,7 @@ import com.solvotec.yfyandroid.common.TextToPinyin.PinyinComparatortwo;
 import com.solvotec.yfyandroid.common.timeselector.TimeItem;
 import com.solvotec.yfyandroid.common.widget.LetterBarView;
 import com.solvotec.yfyandroid.entity.contact.EmployeeForSectionInfo;
+import com.solvotec.yfyandroid.entity.contact.SearchContactPersonInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +110,17 @@ public class ContactJobsTest {
         View second = list.getAdapter().getView(2, null, list);
         assertEquals(View.GONE, second.findViewById(R.id.item_text_01).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.title).getVisibility());
+        // scrolled back, the first row reuses that view and shows its header again
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, second, list).findViewById(R.id.title).getVisibility());
+        // a person without a department comes last, under "#", with a header of its own
+        List<SearchContactPersonInfo.SearchContactPersonItem> found = new ArrayList<>();
+        for (String dept : new String[] {null, "财务部"}) {
+            found.add(new SearchContactPersonInfo().new SearchContactPersonItem());
+            found.get(found.size() - 1).deptName = dept;
+        }
+        View none = new SearchContactPersonAdapter(contact, list, found).getView(1, null, list);
+        assertEquals("#", text(none, R.id.item_text_01));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.title).getVisibility());
 
         list.performItemClick(null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

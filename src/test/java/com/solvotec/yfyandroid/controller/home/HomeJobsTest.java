@@ -16,18 +16,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.solvotec.hrstub.HrServer;
 import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.ServerRule;
 import com.solvotec.yfyandroid.base.WebViewActivity;
@@ -35,6 +36,7 @@ import com.solvotec.yfyandroid.common.IConstant;
 import com.solvotec.yfyandroid.common.SlidingMenu.SlidingMenu;
 import com.solvotec.yfyandroid.common.UserCenter;
 import com.solvotec.yfyandroid.common.animation.Rotate3DAnima;
+import com.solvotec.yfyandroid.common.imageload.ImageLoader;
 import com.solvotec.yfyandroid.controller.calender.CalenderActivity;
 import com.solvotec.yfyandroid.controller.calender.MessageListActivity;
 import com.solvotec.yfyandroid.controller.calender.RecordActivity;
@@ -50,17 +52,20 @@ import com.solvotec.yfyandroid.controller.personal.SettingActivity;
 import com.solvotec.yfyandroid.controller.resume.ResumeActivity;
 import com.solvotec.yfyandroid.entity.calender.RemindInfo;
 import com.solvotec.yfyandroid.entity.home.NoticeInfo;
+import com.solvotec.yfyandroid.entity.home.TeamInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -104,6 +109,7 @@ public class HomeJobsTest {
         assertEquals("3", text(home, R.id.tv_home_04)); // the seed's unread messages
         assertEquals("生日祝福:陈静", text(home, R.id.tv_birthday));
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_layout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_segment).getVisibility());
 
         tap(home, "关闭");
         assertEquals(View.GONE, home.findViewById(R.id.message_layout).getVisibility());
@@ -234,6 +240,33 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images are really decoded
+    public void aTeamRowShowsItsPortraitAndDropsItWhenReusedForAMemberWithout() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File jpeg = new File(dir, "member.jpg"), text = new File(dir, "member.txt");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Files.write(text.toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+        TeamInfo team = new TeamInfo();
+        List<TeamInfo.TimeItem> members = new ArrayList<>();
+        for (String url : new String[] {"file://" + jpeg.getPath(), ""}) {
+            members.add(team.new TimeItem());
+            members.get(members.size() - 1).empimg = url;
+        }
+        GroupAdapter adapter = new GroupAdapter(Robolectric.buildActivity(Activity.class).setup().get(), members);
+        View row = adapter.getView(0, null, null);
+        ImageView icon = row.findViewById(R.id.item_icon);
+        Drawable placeholder = icon.getDrawable();
+        ServerRule.waitFor(() -> icon.getDrawable() != placeholder);
+        Drawable portrait = icon.getDrawable();
+        adapter.getView(1, row, null);
+        assertTrue(icon.getDrawable() != portrait);
+        // an answer that is no image gives no portrait, and nothing is saved for it
+        assertNull(ImageLoader.getIamgeFromInternet("file://" + text.getPath()));
+    }
+
+    @Test
     public void homeLinksOpenTheirScreensAndBackTwiceExits() {
         HomeActivity home = boundHome();
         clickRow(home, R.id.tv_home_01);
@@ -279,18 +312,12 @@ public class HomeJobsTest {
     @Test
     public void noticeAndReminderCountFollowTodaysBirthdaysAndReminders() throws Exception {
         // a seed where nobody has a birthday today
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/hrstub-seed.json")).getAsJsonObject();
         String notToday = LocalDate.now().plusDays(1).withYear(2000).toString();
-        for (JsonElement e : seed.getAsJsonArray("employees")) {
-            e.getAsJsonObject().addProperty("birthday", notToday);
-        }
-        File file = File.createTempFile("hrstub-seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        serverRule.server.stop();
-        serverRule.server = new HrServer(file);
-        serverRule.server.start(0);
-        System.setProperty("http.proxyPort", String.valueOf(serverRule.server.getPort()));
+        serverRule.reseed(seed -> {
+            for (JsonElement e : seed.getAsJsonArray("employees")) {
+                e.getAsJsonObject().addProperty("birthday", notToday);
+            }
+        });
 
         Intent intent = login("13800138001", "Hr123456");
         String today = LocalDate.now().toString();

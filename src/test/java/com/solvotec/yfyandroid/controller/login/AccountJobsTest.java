@@ -47,6 +47,9 @@ public class AccountJobsTest {
     public void logInOpensHomeAndStoresTheUser() {
         login("13800138001", "Hr123456");
         assertEquals("13800138001", UserCenter.shareInstance().getUser().loginName);
+        // the user as logged keeps the password and the token out
+        String logged = UserCenter.shareInstance().getUser().toString();
+        assertFalse(logged.contains("Hr123456") || logged.contains(UserCenter.shareInstance().getUser().userToken));
         assertTrue(UserCenter.shareInstance().isLogin());
         assertTrue(UserCenter.shareInstance().getUserInfo().UserBascicInfo.isBind);
     }
@@ -196,6 +199,19 @@ public class AccountJobsTest {
         type(bind, R.id.edt_identify_code, "110101199203150036");
         click(bind, R.id.btn_bind);
         toast("邀请码错误");
+        assertNull(shadowOf(bind).getNextStartedActivity());
+    }
+
+    @Test
+    public void bindWithoutTheIdTypesSendsTheRequestInsteadOfCrashing() {
+        login("13900139003", "Zhao1234");
+        serverRule.server.stop(); // getCredentials fails, so no ID types arrive
+        BindEnterpriseActivity bind = open(BindEnterpriseActivity.class, new Intent());
+        type(bind, R.id.edt_invite_code, "SV2026");
+        type(bind, R.id.edt_identify_code, "110101199203150036");
+        click(bind, R.id.btn_bind);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ServerRule.waitFor(() -> !progress.isShowing());
         assertNull(shadowOf(bind).getNextStartedActivity());
     }
 

@@ -20,6 +20,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,13 +128,15 @@ public class PersonalJobsTest {
         login("13800138001", "Hr123456");
         // a camera request with a file:// output asks the system's media provider to scan that file
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        PersonalActivity info = open(PersonalActivity.class, new Intent());
-        IntentForResult camera = choose(info, R.id.btn_by_phone);
+        ActivityController<PersonalActivity> screen = Robolectric.buildActivity(PersonalActivity.class, new Intent()).setup();
+        IntentForResult camera = choose(screen.get(), R.id.btn_by_phone);
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // the system may destroy the screen while the camera app is open
+        PersonalActivity info = screen.recreate().get();
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
@@ -161,6 +165,12 @@ public class PersonalJobsTest {
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(ClipPhotoActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), crop.intent.getStringExtra("resource_file"));
+
+        // a provider that knows no file path for the picture: its address goes on instead
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Uri media = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info).receiveResult(choose(info, R.id.btn_by_email).intent, Activity.RESULT_OK, new Intent().setData(media));
+        assertEquals(media.toString(), shadowOf(info).getNextStartedActivityForResult().intent.getStringExtra("resource_file"));
     }
 
     @Test
@@ -252,7 +262,11 @@ public class PersonalJobsTest {
         }
 
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }

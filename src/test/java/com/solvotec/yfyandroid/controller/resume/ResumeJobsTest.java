@@ -27,7 +27,9 @@ import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.ServerRule;
 import com.solvotec.yfyandroid.controller.resume.details.ResumeDetailsActivity;
 import com.solvotec.yfyandroid.controller.resume.details.ResumeDetailsFragment;
+import com.solvotec.yfyandroid.common.UserCenter;
 import com.solvotec.yfyandroid.entity.resume.ResumeDetailInfo;
+import com.solvotec.yfyandroid.entity.resume.ResumeInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The resume inbox and resume details, driven from their screens against the HR server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,9 @@ public class ResumeJobsTest {
         assertEquals(3, intent.getIntExtra("position", -1));
         assertEquals("203", intent.getStringExtra("resumeid"));
         assertEquals(Color.parseColor("#BBBDC4"), ((TextView) child(1, 1).findViewById(R.id.resume_children_name)).getCurrentTextColor());
+        // that grey row reused for a resume not opened yet is drawn in the layout's colour again
+        View reused = groups().getChildView(0, 0, false, child(1, 1), list());
+        assertEquals(Color.parseColor("#333333"), ((TextView) reused.findViewById(R.id.resume_children_name)).getCurrentTextColor());
 
         ResumeDetailsActivity details = details(intent, "徐晓");
         click(details, R.id.icon_left);
@@ -149,6 +156,20 @@ public class ResumeJobsTest {
     }
 
     @Test
+    public void anAnswerThatComesAfterPagingOnIsCachedForItsOwnResumeOnly() {
+        Intent intent = openChild(0, 1);
+        ResumeDetailsActivity details = details(intent, "李娜");
+        List<ResumeInfo.ResumeInfoTypeEntity> resumes = ((ResumeInfo) intent.getSerializableExtra("ResumeInfo")).resumeInfoType2;
+        ViewPager pager = details.findViewById(R.id.resume_details_view_pager);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(4); // before the answer for page 3 is handled
+        ServerRule.waitFor(() -> cached(resumes.get(3)) != null && cached(resumes.get(4)) != null
+                && resumes.get(4).name.equals(text(page(details), R.id.resume_details_tv_name)));
+        assertEquals(resumes.get(3).name, cached(resumes.get(3)).resumeType.username);
+        assertEquals(resumes.get(4).name, cached(resumes.get(4)).resumeType.username);
+    }
+
+    @Test
     public void aPendingResumeHasNoButtonsAndItsStateIconFollowsTheJobStatus() {
         ListView pending = inbox.findViewById(R.id.resume_pending_list_view);
         pending.performItemClick(null, 1, 1);
@@ -170,6 +191,11 @@ public class ResumeJobsTest {
             ImageView icon = fragment.getView().findViewById(R.id.resume_details_iv_state);
             assertEquals(states[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    private static ResumeDetailInfo cached(ResumeInfo.ResumeInfoTypeEntity resume) {
+        return (ResumeDetailInfo) UserCenter.shareInstance().getCacheObject(
+                "resume_detail" + resume.resumeid + UserCenter.shareInstance().getUser().userGuid);
     }
 
     private ExpandableListView list() {

@@ -19,7 +19,12 @@ import android.widget.TextView;
 
 import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.ServerRule;
+import com.solvotec.yfyandroid.common.UserCenter;
+import com.solvotec.yfyandroid.entity.login.User;
 import com.solvotec.yfyandroid.entity.vacation.VacationInfo;
+import com.solvotec.yfyandroid.service.IDispatchResponseListener;
+import com.solvotec.yfyandroid.service.Response;
+import com.solvotec.yfyandroid.service.TaskHttpRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The vacation lists, driven from their screen against the HR server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,36 @@ public class VacationJobsTest {
         assertEquals(mine, rows(list));
         assertEquals(View.VISIBLE, vacation.findViewById(R.id.btn_add).getVisibility());
         assertTrue(vacation.findViewById(R.id.btn_add).isEnabled());
+    }
+
+    @Test
+    public void openedOnTheApprovalTabALateAnswerOfTheOwnListDoesNotReplaceIt() {
+        login("13800138001", "Hr123456");
+        VacationActivity vacation = open(VacationActivity.class, new Intent().putExtra("TAG", 1));
+        ListView list = vacation.findViewById(R.id.vacation_listview);
+        List<String> waiting = Arrays.asList("年假 年底休假 2天 2026-12-24申请 审批中");
+        ServerRule.waitFor(() -> waiting.equals(rows(list)));
+
+        // the screen's own-list request answers after the approval list
+        User user = UserCenter.shareInstance().getUser();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userToken", user.userToken);
+        params.put("tokenCacheKey", user.tokenCacheKey);
+        AtomicBoolean answered = new AtomicBoolean();
+        TaskHttpRequest.shareInstance().request("getVacationList", params, new IDispatchResponseListener() {
+            @Override
+            public void onSuccess(String method, Response result) {
+                vacation.onSuccess(method, result);
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String method, Response result) {
+                throw new AssertionError(result.message);
+            }
+        });
+        ServerRule.waitFor(answered::get);
+        assertEquals(waiting, rows(list));
     }
 
     @Test

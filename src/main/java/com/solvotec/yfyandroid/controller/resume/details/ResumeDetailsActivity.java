@@ -276,10 +276,14 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
             if (mInfo == null) {
                 return;
             }
-            String key = "resume_detail" + mResumeId + user.userGuid;
+            String key = "resume_detail" + mInfo.resumeType.resumeid + user.userGuid;
             // Stored under the same key format the reads use, so the page can be shown again
-            // offline or when revisited.
+            // offline or when revisited. The key is the answer's own resume, and an answer that
+            // comes after the user paged on is only cached, not shown on the new page.
             UserCenter.shareInstance().setCacheObject(key, mInfo);
+            if (!String.valueOf(mResumeId).equals(mInfo.resumeType.resumeid)) {
+                return;
+            }
             initData();
         }
         if (method.contentEquals("checkResume")) {

@@ -133,6 +133,8 @@ public class ResumeDetailsAdapter extends BaseAdapter {
         // With zero or one entry nothing is hidden, so the button is removed.
         if (group.adapter.getCount() < 2) {
             holder.btnMore.setVisibility(View.GONE);
+        } else {
+            holder.btnMore.setVisibility(View.VISIBLE);
         }
         holder.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,6 +160,8 @@ public class ResumeDetailsAdapter extends BaseAdapter {
         if (getCount() - 1 != position) {
             holder.line.setVisibility(View.VISIBLE);
             holder.line.setClickable(false);
+        } else {
+            holder.line.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -144,7 +144,10 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
 
         WageMonthAdapter adapter = new WageMonthAdapter(YFYApplication.shareInstance(), WageMonthAdapter.WAGE_MONTH_JI_BEN, mInfo.subsidyList);
         mListView.setAdapter(adapter);
-        mListView.addHeaderView(new View(YFYApplication.shareInstance()));
+        // One blank header, also when the fresh answer renders again over the cached data.
+        if (mListView.getHeaderViewsCount() == 0) {
+            mListView.addHeaderView(new View(YFYApplication.shareInstance()));
+        }
     }
 
     private void initEvent() {
