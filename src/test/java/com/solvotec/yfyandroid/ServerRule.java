@@ -12,24 +12,30 @@ import org.junit.rules.ExternalResource;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
- * Starts the HR server stand-in on a free port, points the JVM's HTTP proxy at it and resets the
- * app's UserCenter singleton, so each test starts from the seed and an empty store.
+ * Starts the HR server stand-in on a free port, points the JVM's HTTPS proxy at it, trusts its certificate
+ * and resets the app's UserCenter singleton, so each test starts from the seed and an empty store.
  */
 public class ServerRule extends ExternalResource {
 
     public HrServer server;
     private String oldHost;
     private String oldPort;
+    private SSLSocketFactory oldFactory;
 
     @Override
     protected void before() throws Exception {
         server = new HrServer();
         server.start(0);
-        oldHost = System.getProperty("http.proxyHost");
-        oldPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        oldHost = System.getProperty("https.proxyHost");
+        oldPort = System.getProperty("https.proxyPort");
+        oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(HrServer.sslContext().getSocketFactory());
         resetStore();
     }
 
@@ -43,8 +49,9 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        restore("http.proxyHost", oldHost);
-        restore("http.proxyPort", oldPort);
+        restore("https.proxyHost", oldHost);
+        restore("https.proxyPort", oldPort);
+        HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
     }
 
     private static void restore(String key, String value) {

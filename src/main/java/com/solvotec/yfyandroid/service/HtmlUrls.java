@@ -1,7 +1,7 @@
 package com.solvotec.yfyandroid.service;
 
 public interface HtmlUrls {
-    String BASE_H5 = "http://app.service.example/app";
+    String BASE_H5 = "https://app.service.example/app";
 
     String SALARY_H5 = BASE_H5 + "/modules/salary/html/salary.html";
 
@@ -15,5 +15,5 @@ public interface HtmlUrls {
     /**
      * 检查工薪账户是否开户
      */
-    String URL_SARARY_IS_OPEN_ACCOUNT = "http://app.service.example/fin/commonController/isOpenAccount";
+    String URL_SARARY_IS_OPEN_ACCOUNT = "https://app.service.example/fin/commonController/isOpenAccount";
 }

@@ -1,7 +1,7 @@
 package com.solvotec.yfyandroid.service;
 
 public interface IServiceRequestType {
-    public static final String HOST_NAME = "http://app.service.example/hcm";
+    public static final String HOST_NAME = "https://app.service.example/hcm";
 
 
     //---------------------- 登陆界面 ----------------------
@@ -16,7 +16,7 @@ public interface IServiceRequestType {
     public final static String URL_LOGIN_DICT_CREDENTIAL=HOST_NAME+"/register/dictCredentialController.api";
 
 
-    public final static String URL_SARARY_IS_OPEN_ACCOUNT = "http://172.16.192.51:9393/app/commonController/isOpenAccount";
+    public final static String URL_SARARY_IS_OPEN_ACCOUNT = "https://172.16.192.51:9393/app/commonController/isOpenAccount";
 
 
     //---------------------- About界面 ----------------------

@@ -106,7 +106,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/login/login.api";
+			String url = "https://api.hr-portal.example/hcm/login/login.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<User>>() {
@@ -137,7 +137,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/login/sendMail.api";
+			String url = "https://api.hr-portal.example/hcm/login/sendMail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -166,7 +166,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/sendBackPassWordMessage.api";
+			String url = "https://api.hr-portal.example/hcm/register/sendBackPassWordMessage.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -195,7 +195,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/checkPhoneOrEmail.api";
+			String url = "https://api.hr-portal.example/hcm/register/checkPhoneOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -224,7 +224,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/login/reset.api";
+			String url = "https://api.hr-portal.example/hcm/login/reset.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -253,7 +253,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/isLoginName.api";
+			String url = "https://api.hr-portal.example/hcm/register/isLoginName.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -283,7 +283,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/regPhoneOrEmail.api";
+			String url = "https://api.hr-portal.example/hcm/register/regPhoneOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<User>>() {
@@ -314,7 +314,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/dictCredentialController.api";
+			String url = "https://api.hr-portal.example/hcm/register/dictCredentialController.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<CredentialsInfo>>() {
@@ -345,7 +345,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/register/checkUserInvitationCode.api";
+			String url = "https://api.hr-portal.example/hcm/register/checkUserInvitationCode.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 
@@ -375,7 +375,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/salary/salarylist.api";
+			String url = "https://api.hr-portal.example/hcm/salary/salarylist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<WageInfo<String>>>() {
@@ -405,7 +405,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/salary/yearlist.api";
+			String url = "https://api.hr-portal.example/hcm/salary/yearlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<WageInfo<WageInfo.WageItem>>>() {
@@ -435,7 +435,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/salary/yeardetail.api";
+			String url = "https://api.hr-portal.example/hcm/salary/yeardetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<WageMonthInfo>>() {
@@ -465,7 +465,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/applylist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/applylist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -496,7 +496,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/addlist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/addlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -526,7 +526,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/resume/interview.api";
+			String url = "https://api.hr-portal.example/hcm/resume/interview.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<ResumeInfo>>() {
@@ -556,7 +556,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/resume/resumeinfo.api";
+			String url = "https://api.hr-portal.example/hcm/resume/resumeinfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<ResumeDetailInfo>>() {
@@ -586,7 +586,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/resume/resumecheck.api";
+			String url = "https://api.hr-portal.example/hcm/resume/resumecheck.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<ResumeInfo>>() {
@@ -616,7 +616,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByPage.api";
+			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByPage.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<SectionInfo>>() {
@@ -646,7 +646,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByName.api";
+			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByName.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<SearchContactPersonInfo>>() {
@@ -676,7 +676,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByDeptId.api";
+			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByDeptId.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<EmployeeForSectionInfo>>() {
@@ -706,7 +706,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/approverlist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/approverlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -736,7 +736,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/schedulelist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/schedulelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -766,7 +766,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/addedlist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/addedlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -796,7 +796,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/updateIndividualImg.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/updateIndividualImg.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -827,7 +827,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/selectPerBasInfo.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/selectPerBasInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<UserInfo>>() {
@@ -858,7 +858,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/editOrgInfo.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/editOrgInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<EnerpriseInfo>>() {
@@ -889,7 +889,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/revisePwd.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/revisePwd.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -920,7 +920,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/aboutus.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/aboutus.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<AboutInfo>>() {
@@ -951,7 +951,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/logout.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/logout.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -982,7 +982,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/changEmpOrEmail.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/changEmpOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -1013,7 +1013,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/setUp/getTransactionInfo.api";
+			String url = "https://api.hr-portal.example/hcm/setUp/getTransactionInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -1044,7 +1044,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/approvelist.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/approvelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
@@ -1075,7 +1075,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/approvedetail.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/approvedetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<VacationDetailsInfo>>() {
@@ -1106,7 +1106,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/vacate/approvedresult.api";
+			String url = "https://api.hr-portal.example/hcm/vacate/approvedresult.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -1137,7 +1137,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/schedulelist.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/schedulelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<NoticeInfo>>() {
@@ -1168,7 +1168,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/attendlist.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/attendlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<AttendInfo>>() {
@@ -1199,7 +1199,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/attendabnlist.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/attendabnlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -1230,7 +1230,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/mesinfolist.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/mesinfolist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<MessageInfo>>() {
@@ -1261,7 +1261,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/mesinfodetail.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/mesinfodetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<MessageInfo.MessageItem>>() {
@@ -1292,7 +1292,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/mesresponse.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/mesresponse.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {
@@ -1323,7 +1323,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/hcm/schedule/teamlist.api";
+			String url = "https://api.hr-portal.example/hcm/schedule/teamlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response<TeamInfo>>() {
@@ -1354,7 +1354,7 @@ public class ServiceMediator implements IServiceRequestType {
 			}
 
 			String requestJson = requestObject.toString();
-			String url = "http://api.hr-portal.example/fin/commonController/isOpenAccount";
+			String url = "https://api.hr-portal.example/fin/commonController/isOpenAccount";
 			response = HttpUtils.requestPost(url, requestJson);
 			if (response != null && response.statusCode == 200) {
 				Type t = new TypeToken<Response>() {

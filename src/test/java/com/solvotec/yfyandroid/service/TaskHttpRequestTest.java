@@ -3,15 +3,16 @@ package com.solvotec.yfyandroid.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.solvotec.hrstub.HrServer;
 import com.solvotec.yfyandroid.ServerRule;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -53,21 +54,23 @@ public class TaskHttpRequestTest {
     @Test
     public void answersAreSortedBySuccessRule() throws Exception {
         // A status other than 200 is an error even when the body says errorCode 0.
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "{\"errorCode\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        HrServer failing = new HrServer() {
+            @Override
+            protected void exchange(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"errorCode\":0}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(500, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        };
+        failing.start(0);
+        System.setProperty("https.proxyPort", String.valueOf(failing.getPort()));
         login();
         assertEquals("error login", outcome);
         assertEquals(500, answer.statusCode);
 
         // No server at all: the mediator returns null, which reaches onError too.
-        failing.stop(0);
+        failing.stop();
         login();
         assertEquals("error login", outcome);
         assertNull(answer);

@@ -183,7 +183,7 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
     public void approvalOnClick(View view){
 
         Intent data = new Intent();
-        String urls = "http://app.vendor.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
+        String urls = "https://app.vendor.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
         data.putExtra("URL",urls);
         presentController(WebViewActivity.class, data);
 

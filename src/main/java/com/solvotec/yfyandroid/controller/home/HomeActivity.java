@@ -206,12 +206,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			showToast("攻城狮正在加紧开发中...");
 			break;
 		case 2: // 工资查询
-			String url = "http://app.portal.example/app/modules/salary/html/salary.html";
+			String url = "https://app.portal.example/app/modules/salary/html/salary.html";
 			data.putExtra("URL", url);
 			presentController(WebViewActivity.class, data);
 			break;
 		case 3: // 请假申请
-			String urls = "http://app.portal.example/app/modules/holidayApproval/html/myVacationList.html";
+			String urls = "https://app.portal.example/app/modules/holidayApproval/html/myVacationList.html";
 			data.putExtra("URL", urls);
 			presentController(WebViewActivity.class, data);
 			break;
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	/* 事件处理 */
 	public void enterResume(View view) {
 		Intent data = new Intent();
-		String url = "http://app.portal.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
+		String url = "https://app.portal.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
 		data.putExtra("URL", url);
 		presentController(WebViewActivity.class, data);
 	}

@@ -247,12 +247,12 @@ public class MyCenterActivity extends BaseActivity {
 			Intent intent = new Intent();
 			if (type) {
 				intent.putExtra("URL",
-						"http://app.service.example/app/modules/salary/html/mysalary/mySalary.html");
+						"https://app.service.example/app/modules/salary/html/mysalary/mySalary.html");
 
 				presentController(WebViewActivity.class, intent);
 			} else {
 				intent.putExtra("URL",
-						"http://app.service.example/app/modules/salary/html/myinvestment/myInvestment.html");
+						"https://app.service.example/app/modules/salary/html/myinvestment/myInvestment.html");
 				presentController(WebViewActivity.class, intent);
 			}
 
@@ -276,7 +276,7 @@ public class MyCenterActivity extends BaseActivity {
 							public void onOKBtnClick() {
 								Intent intent = new Intent();
 								intent.putExtra("URL",
-										"http://app.service.example/app/modules/salary/html/openAccount/openAccount.html");
+										"https://app.service.example/app/modules/salary/html/openAccount/openAccount.html");
 								presentController(WebViewActivity.class, intent);
 							}
 

@@ -154,7 +154,7 @@ public class HomeJobsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(SOON, ShadowToast.getTextOfLatestToast());
-        String h5 = "http://app.portal.example/app/modules/";
+        String h5 = "https://app.portal.example/app/modules/";
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(h5 + "salary/html/salary.html", next(home, WebViewActivity.class).getStringExtra("URL"));
         grid.performItemClick(grid.getChildAt(3), 3, 3);
@@ -290,7 +290,7 @@ public class HomeJobsTest {
         serverRule.server.stop();
         serverRule.server = new HrServer(file);
         serverRule.server.start(0);
-        System.setProperty("http.proxyPort", String.valueOf(serverRule.server.getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(serverRule.server.getPort()));
 
         Intent intent = login("13800138001", "Hr123456");
         String today = LocalDate.now().toString();

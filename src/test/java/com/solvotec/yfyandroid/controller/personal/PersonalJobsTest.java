@@ -63,7 +63,7 @@ public class PersonalJobsTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    private static final String H5 = "http://app.service.example/app/modules/salary/html/";
+    private static final String H5 = "https://app.service.example/app/modules/salary/html/";
 
     @Test
     public void myCentreOfABoundUserOpensItsPagesAndOpenedAccount() {

@@ -131,7 +131,7 @@ public class WageJobsTest {
 
     private WageMonthActivity openMonth() {
         WageMonthActivity month = open(WageMonthActivity.class, new Intent().putExtra("datetime", "2026-03"));
-        ServerRule.waitFor(() -> text(month, R.id.wage_month_tv_shifa_money).length() > 0);
+        ServerRule.waitFor(() -> !text(month, R.id.wage_month_tv_shifa_money).equals("--"));
         View root = month.getWindow().getDecorView();
         assertEquals("2,625.00", text(root, R.id.wage_month_tv_yingkou_money));
         assertEquals("18,775.00", text(root, R.id.wage_month_tv_shifa_money));
