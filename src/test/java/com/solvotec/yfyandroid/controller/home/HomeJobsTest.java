@@ -160,7 +160,7 @@ public class HomeJobsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(SOON, ShadowToast.getTextOfLatestToast());
-        String h5 = "http://app.portal.example/app/modules/";
+        String h5 = "https://app.portal.example/app/modules/";
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(h5 + "salary/html/salary.html", next(home, WebViewActivity.class).getStringExtra("URL"));
         grid.performItemClick(grid.getChildAt(3), 3, 3);
