@@ -154,7 +154,7 @@ public class BaseActivity extends FragmentActivity implements IDispatchResponseL
 	/**
 	 * 设计稿的dp值换算成像素
 	 */
-	public int pxToDip(int dp) {
+	public int dipToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 

@@ -99,7 +99,7 @@ public class DialogUtils {
 	/**
 	 * 提示框，已经显示；按钮的回调用返回值的setListener设置
 	 */
-	public static BaseConfirmDialog showNoticeDailog(Context context, String title, String message) {
+	public static BaseConfirmDialog showNoticeDialog(Context context, String title, String message) {
 		BaseConfirmDialog dialog = new BaseConfirmDialog(context, null);
 		dialog.show(title, message);
 		return dialog;

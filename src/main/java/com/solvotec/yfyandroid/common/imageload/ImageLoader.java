@@ -82,7 +82,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	// 从网络获取图片
-	public static Bitmap getIamgeFromInternet(String url) {
+	public static Bitmap getImageFromInternet(String url) {
 		Bitmap bitmap = null;
 		try {
 			URL internet_url = new URL(url);
@@ -149,7 +149,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 		}
 
 		// 从网络中获取图片
-		bitmap = getIamgeFromInternet(url);
+		bitmap = getImageFromInternet(url);
 
 		return bitmap;
 	}

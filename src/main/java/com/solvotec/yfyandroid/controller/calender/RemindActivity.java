@@ -106,7 +106,7 @@ public class RemindActivity extends BaseActivity implements SwipeMenuListView.On
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
-				deleteItem.setWidth(pxToDip(80));
+				deleteItem.setWidth(dipToPx(80));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(18);
 				deleteItem.setTitleColor(Color.WHITE);

@@ -36,7 +36,7 @@ public class TimesDialog implements NumberPicker.OnValueChangeListener,NumberPic
      * The minute pickers store an index into this array: 0 shows "00" and 1 shows "30".
      */
     public String[] fen = {"00", "30",};
-    public void Show(Context context, ResultHandlers handler) {
+    public void show(Context context, ResultHandlers handler) {
         this.handler = handler;
         alertDialog = new AlertDialog.Builder(context).create();
         Window window = alertDialog.getWindow();

@@ -47,7 +47,7 @@ public class GroupActivity extends BaseActivity {
 
 		URLImageView icon = (URLImageView) findViewById(R.id.icon_head);
 		icon.setCircleColor(Color.TRANSPARENT);
-		icon.setCircleSize(pxToDip(1));
+		icon.setCircleSize(dipToPx(1));
 
 		// A local icon file takes priority over the remote image URL. The URL is loaded only while
 		// the network is available; otherwise the view keeps whatever it already shows.

@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		BitmapDrawable drawable;
 		iv = (URLImageView) findViewById(R.id.icon_head);
 		iv.setCircleColor(Color.WHITE);
-		iv.setCircleSize(pxToDip(2));
+		iv.setCircleSize(dipToPx(2));
 		if (userInfo.UserBascicInfo == null) {
 		} else if (!TextUtils.isEmpty(userInfo.UserBascicInfo.icon_path)) {
 			bitmap = BitmapFactory.decodeFile(userInfo.UserBascicInfo.icon_path);

@@ -57,7 +57,7 @@ public class MyCenterActivity extends BaseActivity {
 
 		URLImageView icon = (URLImageView) findViewById(R.id.icon_head);
 		icon.setCircleColor(Color.WHITE);
-		icon.setCircleSize(pxToDip(2));
+		icon.setCircleSize(dipToPx(2));
 		user = UserCenter.shareInstance().getUser();
 		userInfo = UserCenter.shareInstance().getUserInfo();
 
@@ -181,7 +181,7 @@ public class MyCenterActivity extends BaseActivity {
 	 */
 	public void enterWagePackage(View view) {
 		type = true;
-		isOpenAcunt();
+		isOpenAccount();
 	}
 
 	/**
@@ -191,13 +191,13 @@ public class MyCenterActivity extends BaseActivity {
 	 */
 	public void enterRevert(View view) {
 		type = false;
-		isOpenAcunt();
+		isOpenAccount();
 	}
 
 	/**
 	 * 判断是否开通了理财账户
 	 */
-	public void isOpenAcunt() {
+	public void isOpenAccount() {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("userToken", user.userToken);
 		param.put("tokenCacheKey", user.tokenCacheKey);

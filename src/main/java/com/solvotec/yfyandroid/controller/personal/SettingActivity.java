@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
 	// 拨打客服电话
 	public void callServiceOnClick(View v) {
 
-		DialogUtils.showNoticeDailog(this, "提示", "是否需要为您联系我们的客服（分机号：0000）").setListener(new ConfirmDialogBtnClickListener() {
+		DialogUtils.showNoticeDialog(this, "提示", "是否需要为您联系我们的客服（分机号：0000）").setListener(new ConfirmDialogBtnClickListener() {
 			
 			@Override
 			public void onOKBtnClick() {
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 	// 注销
 	public void cancelOnClick(View v) {
 
-		DialogUtils.showNoticeDailog(this, "提示", "您真的要退出吗?").setListener(new ConfirmDialogBtnClickListener() {
+		DialogUtils.showNoticeDialog(this, "提示", "您真的要退出吗?").setListener(new ConfirmDialogBtnClickListener() {
 			
 			@Override
 			public void onOKBtnClick() {

@@ -134,12 +134,12 @@ public class ContactJobsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<TimeItem> result = new ArrayList<>();
         TimesDialog times = new TimesDialog();
-        times.Show(activity, result::addAll);
+        times.show(activity, result::addAll);
         assertFalse(times.hourPicker.isEnabled());
         assertEquals("09:00 8时00分 true", confirm(times, result));
         assertFalse(times.alertDialog.isShowing());
 
-        times.Show(activity, result::addAll);
+        times.show(activity, result::addAll);
         RadioGroup modes = times.alertDialog.findViewById(R.id.rg_title);
         modes.check(R.id.vacation_radio_btn_2);
         assertTrue(times.minutePickers.isEnabled());
@@ -147,7 +147,7 @@ public class ContactJobsTest {
         assertEquals("14:30 2时30分 false", confirm(times, result));
 
         // back to the preset: 09:00 and 8 hours again, the pickers locked
-        times.Show(activity, result::addAll);
+        times.show(activity, result::addAll);
         modes = times.alertDialog.findViewById(R.id.rg_title);
         modes.check(R.id.vacation_radio_btn_2);
         setPickers(times, 7, 1, 3, 0);

@@ -263,7 +263,7 @@ public class HomeJobsTest {
         adapter.getView(1, row, null);
         assertTrue(icon.getDrawable() != portrait);
         // an answer that is no image gives no portrait, and nothing is saved for it
-        assertNull(ImageLoader.getIamgeFromInternet("file://" + text.getPath()));
+        assertNull(ImageLoader.getImageFromInternet("file://" + text.getPath()));
     }
 
     @Test

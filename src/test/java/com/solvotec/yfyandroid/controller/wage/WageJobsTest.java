@@ -85,7 +85,7 @@ public class WageJobsTest {
         WageMonthFrameLayout pager = month.findViewById(R.id.wage_month_pager_container);
         assertTrue(glide(pager, 300, 280));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(month.pxToDip(70), first.getLayoutParams().height);
+        assertEquals(month.dipToPx(70), first.getLayoutParams().height);
         assertEquals(0, second.getLayoutParams().height);
         assertTrue(glide(pager, 100, 120));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -279,10 +279,10 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
             // without setting them, so it relies on a retract having run first. The container
             // starts expanded, so its first glide is always upward.
             if (mTitleDip == 0) {
-                mTitleDip = pxToDip(40);
+                mTitleDip = dipToPx(40);
             }
             if (mFirstContainerDip == 0) {
-                mFirstContainerDip = pxToDip(70);
+                mFirstContainerDip = dipToPx(70);
             }
 
             ObjectAnimator.ofFloat(mTvShiFa, "translationY", 0.0f, -mTitleDip).setDuration(500).start();
