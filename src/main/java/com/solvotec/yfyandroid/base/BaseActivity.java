@@ -90,17 +90,17 @@ public class BaseActivity extends FragmentActivity implements IDispatchResponseL
 	}
 
 	/**
-	 * @param sender -1 表示不需要返回结果，其他值作为requestCode
+	 * @param requestCode -1 表示不需要返回结果，其他值作为requestCode
 	 */
-	public void presentResultController(Class aClass, Intent data, int sender) {
+	public void presentResultController(Class aClass, Intent data, int requestCode) {
 		Intent intent = new Intent(this, aClass);
 		if (data != null && data.getExtras() != null) {
 			intent.putExtras(data.getExtras());
 		}
-		if (sender == -1) {
+		if (requestCode == -1) {
 			startActivity(intent);
 		} else {
-			startActivityForResult(intent, sender);
+			startActivityForResult(intent, requestCode);
 		}
 		overridePendingTransition(R.anim.inside_translate, R.anim.outside_translate);
 	}

@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -92,7 +93,7 @@ public class ServiceMediator implements IServiceRequestType {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Response<User> login(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<User> login(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<User> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -108,7 +109,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/login/login.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<User>>() {
 				}.getType();
 
@@ -123,7 +124,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response sendEmail(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response sendEmail(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -139,7 +140,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/login/sendMail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -152,7 +153,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response sendVerification(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response sendVerification(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -168,7 +169,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/sendBackPassWordMessage.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -181,7 +182,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response checkPhoneOrEmail(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response checkPhoneOrEmail(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -197,7 +198,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/checkPhoneOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -210,7 +211,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response resetPassword(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response resetPassword(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -226,7 +227,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/login/reset.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -239,7 +240,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response isLoginName(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response isLoginName(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -255,7 +256,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/isLoginName.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -269,7 +270,7 @@ public class ServiceMediator implements IServiceRequestType {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Response<User> registerUser(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<User> registerUser(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<User> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -285,7 +286,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/regPhoneOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<User>>() {
 				}.getType();
 
@@ -300,7 +301,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<CredentialsInfo> getCredentials(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<CredentialsInfo> getCredentials(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -316,7 +317,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/dictCredentialController.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<CredentialsInfo>>() {
 				}.getType();
 
@@ -331,7 +332,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response binderUser(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response binderUser(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -347,7 +348,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/register/checkUserInvitationCode.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 
 				Gson gson = new Gson();
 				response = gson.fromJson(response.response, Response.class);
@@ -360,7 +361,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<WageInfo<String>> getWageList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<WageInfo<String>> getWageList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		@SuppressWarnings("unchecked")
 		Response<WageInfo<String>> response = null;
 		try {
@@ -377,7 +378,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/salary/salarylist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<WageInfo<String>>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -391,7 +392,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<WageInfo<WageInfo.WageItem>> getWageListForYear(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<WageInfo<WageInfo.WageItem>> getWageListForYear(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<WageInfo<WageInfo.WageItem>> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -407,7 +408,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/salary/yearlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<WageInfo<WageInfo.WageItem>>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -421,7 +422,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<WageMonthInfo> getWageDetailForYear(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<WageMonthInfo> getWageDetailForYear(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<WageMonthInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -437,7 +438,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/salary/yeardetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<WageMonthInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -451,7 +452,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> getVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> getVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<VacationInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -467,7 +468,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/applylist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 
@@ -482,7 +483,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> addVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> addVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<VacationInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -498,7 +499,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/addlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -512,7 +513,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<ResumeInfo> getResumeInterview(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<ResumeInfo> getResumeInterview(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<ResumeInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -528,7 +529,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/resume/interview.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<ResumeInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -542,7 +543,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<ResumeDetailInfo> getResumeDetail(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<ResumeDetailInfo> getResumeDetail(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<ResumeDetailInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -558,7 +559,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/resume/resumeinfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<ResumeDetailInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -572,7 +573,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<ResumeInfo> checkResume(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<ResumeInfo> checkResume(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<ResumeInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -588,7 +589,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/resume/resumecheck.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<ResumeInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -602,7 +603,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<SectionInfo> getContactSectionList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<SectionInfo> getContactSectionList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<SectionInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -618,7 +619,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByPage.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<SectionInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -632,7 +633,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<SearchContactPersonInfo> searchContactPerson(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<SearchContactPersonInfo> searchContactPerson(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<SearchContactPersonInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -648,7 +649,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByName.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<SearchContactPersonInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -662,7 +663,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<EmployeeForSectionInfo> getEmployeeForSection(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<EmployeeForSectionInfo> getEmployeeForSection(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<EmployeeForSectionInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -678,7 +679,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/addressBook/queryEmpBasicInfoByDeptId.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<EmployeeForSectionInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -692,7 +693,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> getVacationApproverList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> getVacationApproverList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<VacationInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -708,7 +709,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/approverlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -722,7 +723,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> getVacationPlan(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> getVacationPlan(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<VacationInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -738,7 +739,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/schedulelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -752,7 +753,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> submitVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> submitVacationList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<VacationInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -768,7 +769,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/addedlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 				Gson gson = new Gson();
@@ -782,7 +783,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response uploadPhoto(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response uploadPhoto(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -798,7 +799,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/updateIndividualImg.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -813,7 +814,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<UserInfo> getUserInfo(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<UserInfo> getUserInfo(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<UserInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -829,7 +830,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/selectPerBasInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<UserInfo>>() {
 				}.getType();
 
@@ -844,7 +845,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<EnerpriseInfo> getCompanyInfo(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<EnerpriseInfo> getCompanyInfo(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<EnerpriseInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -860,7 +861,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/editOrgInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<EnerpriseInfo>>() {
 				}.getType();
 
@@ -875,7 +876,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response adjustPassword(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response adjustPassword(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -891,7 +892,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/revisePwd.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -906,7 +907,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<AboutInfo> aboutOrContact(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<AboutInfo> aboutOrContact(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<AboutInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -922,7 +923,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/aboutus.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<AboutInfo>>() {
 				}.getType();
 
@@ -937,7 +938,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response logout(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response logout(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -953,7 +954,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/logout.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -968,7 +969,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response adjustEmailOrPhone(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response adjustEmailOrPhone(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -984,7 +985,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/changEmpOrEmail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -999,7 +1000,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response transationPoints(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response transationPoints(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1015,7 +1016,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/setUp/getTransactionInfo.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -1030,7 +1031,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<VacationInfo> getApproveList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<VacationInfo> getApproveList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1046,7 +1047,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/approvelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationInfo>>() {
 				}.getType();
 
@@ -1061,7 +1062,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response getApproveDetail(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response getApproveDetail(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1077,7 +1078,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/approvedetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<VacationDetailsInfo>>() {
 				}.getType();
 
@@ -1092,7 +1093,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response getApproveResult(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response getApproveResult(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1108,7 +1109,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/vacate/approvedresult.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -1123,7 +1124,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<NoticeInfo> getCalenderList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<NoticeInfo> getCalenderList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<NoticeInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1139,7 +1140,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/schedulelist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<NoticeInfo>>() {
 				}.getType();
 
@@ -1154,7 +1155,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<AttendInfo> getAttendList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<AttendInfo> getAttendList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<AttendInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1170,7 +1171,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/attendlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<AttendInfo>>() {
 				}.getType();
 
@@ -1185,7 +1186,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response getAttendExceptionList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response getAttendExceptionList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1201,7 +1202,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/attendabnlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -1216,7 +1217,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<MessageInfo> getMessageList(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<MessageInfo> getMessageList(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<MessageInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1232,7 +1233,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/mesinfolist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<MessageInfo>>() {
 				}.getType();
 
@@ -1247,7 +1248,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response getMessageDetail(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response getMessageDetail(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1263,7 +1264,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/mesinfodetail.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<MessageInfo.MessageItem>>() {
 				}.getType();
 
@@ -1278,7 +1279,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response setMessageORDelete(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response setMessageORDelete(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1294,7 +1295,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/mesresponse.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
@@ -1309,7 +1310,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response<TeamInfo> getMyTeam(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response<TeamInfo> getMyTeam(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response<TeamInfo> response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1325,7 +1326,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/hcm/schedule/teamlist.api";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response<TeamInfo>>() {
 				}.getType();
 
@@ -1340,7 +1341,7 @@ public class ServiceMediator implements IServiceRequestType {
 		return response;
 	}
 
-	public Response isOpenAccount(HashMap<String, Object> dataMap, IDispatchResponseListener dispather) {
+	public Response isOpenAccount(HashMap<String, Object> dataMap, IDispatchResponseListener listener) {
 		Response response = null;
 		try {
 			JSONObject requestObject = new JSONObject();
@@ -1356,7 +1357,7 @@ public class ServiceMediator implements IServiceRequestType {
 			String requestJson = requestObject.toString();
 			String url = "https://api.hr-portal.example/fin/commonController/isOpenAccount";
 			response = HttpUtils.requestPost(url, requestJson);
-			if (response != null && response.statusCode == 200) {
+			if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 				Type t = new TypeToken<Response>() {
 				}.getType();
 
