@@ -311,8 +311,8 @@ public class UserCenter implements IConstant {
             // 将对象写入字节流
             oos.writeObject(object);
             // 将字节输出流转换为字符串
-            String objectVal = new String(
-                    Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+            String objectVal =
+                    Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
             // 使用SharedPreferences存储
             Editor editor = sharedPreferences.edit();
@@ -355,9 +355,9 @@ public class UserCenter implements IConstant {
         // Corrupt bytes or a class that can no longer be loaded are caught below and give null.
         try {
             // 创建对象字节输入流对象
-            ObjectInputStream bis = new ObjectInputStream(bais);
+            ObjectInputStream ois = new ObjectInputStream(bais);
             // 读取对象
-            object = bis.readObject();
+            object = ois.readObject();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -11,13 +11,13 @@ public class PingYinUtil {
 	 * 取每个汉字拼音的首字母（大写），其他字符原样保留。
 	 * 例如 "人事部" 得到 "RSB"，"IT部" 得到 "ITB"。null 或空串得到 "#"，和字母栏的 "#" 对应。
 	 */
-	public static String converterToFirstSpell(String chines) {
-		if (chines == null || chines.length() == 0) {
+	public static String converterToFirstSpell(String text) {
+		if (text == null || text.length() == 0) {
 			return "#";
 		}
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < chines.length(); i++) {
-			char ch = chines.charAt(i);
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
 			String spell = firstReading(ch);
 			if (spell != null) {
 				sb.append(Character.toUpperCase(spell.charAt(0)));
@@ -31,13 +31,13 @@ public class PingYinUtil {
 	/**
 	 * 整个字符串的拼音（小写、不带声调），非汉字转成小写保留。例如 "张三" 得到 "zhangsan"，null 得到 ""。
 	 */
-	private static String getPingYin(String chines) {
-		if (chines == null) {
+	private static String getPingYin(String text) {
+		if (text == null) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < chines.length(); i++) {
-			char ch = chines.charAt(i);
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
 			String spell = firstReading(ch);
 			if (spell != null) {
 				sb.append(spell);

@@ -170,7 +170,7 @@ public class CalendarView extends LinearLayout {
 		List<LocalDate> days = mManager.getDays();
 		LinearLayout row = null;
 		for (int i = 0; i < days.size(); i++) {
-			if (i % 7 == 0) {
+			if (i % DateTimeConstants.DAYS_PER_WEEK == 0) {
 				row = new LinearLayout(getContext());
 				row.setOrientation(HORIZONTAL);
 				mWeeksLayout.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
