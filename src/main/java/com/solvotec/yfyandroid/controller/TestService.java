@@ -68,10 +68,10 @@ public class TestService extends BaseActivity implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The adapter is backed by the same datas array, so any clicked position is a valid index
         // into it.
-        testService(positon);
+        testService(position);
     }
 
     @Override

@@ -62,36 +62,36 @@ public class GroupActivity extends BaseActivity {
 		}
 
 		// 姓名
-		TextView tvname = (TextView) findViewById(R.id.tv_name);
+		TextView tv = (TextView) findViewById(R.id.tv_name);
 		// Empty fields show "__" instead of a blank label, here and in the rows below.
 		if (TextUtils.isEmpty(info.UserBascicInfo.userName)) {
-			tvname.setText("__");
+			tv.setText("__");
 		} else {
-			tvname.setText(info.UserBascicInfo.userName);
+			tv.setText(info.UserBascicInfo.userName);
 		}
 
 		// 岗位
-		tvname = (TextView) findViewById(R.id.tv_group_02);
+		tv = (TextView) findViewById(R.id.tv_group_02);
 		if (TextUtils.isEmpty(info.UserBascicInfo.positionName)) {
-			tvname.setText("__");
+			tv.setText("__");
 		} else {
-			tvname.setText(info.UserBascicInfo.positionName);
+			tv.setText(info.UserBascicInfo.positionName);
 		}
 
 		// 公司
-		tvname = (TextView) findViewById(R.id.tv_company_text);
+		tv = (TextView) findViewById(R.id.tv_company_text);
 		if (TextUtils.isEmpty(info.UserBascicInfo.entName)) {
-			tvname.setText("__");
+			tv.setText("__");
 		} else {
-			tvname.setText(info.UserBascicInfo.entName);
+			tv.setText(info.UserBascicInfo.entName);
 		}
 
 		// 岗位类别
-		tvname = (TextView) findViewById(R.id.tv_group_01);
+		tv = (TextView) findViewById(R.id.tv_group_01);
 		if (TextUtils.isEmpty(info.UserBascicInfo.positionClass)) {
-			tvname.setText("__");
+			tv.setText("__");
 		} else {
-			tvname.setText(info.UserBascicInfo.positionClass.toUpperCase());
+			tv.setText(info.UserBascicInfo.positionClass.toUpperCase());
 		}
 
 		// onSuccess calls adapter.setDatas, so the adapter below must exist before this response
@@ -123,10 +123,10 @@ public class GroupActivity extends BaseActivity {
 			// into it directly.
 			teamInfo = (TeamInfo) response.data;
 			adapter.setDatas(teamInfo.list);
-			TextView tvname = (TextView) findViewById(R.id.tv_count);
+			TextView tvCount = (TextView) findViewById(R.id.tv_count);
 			// Concatenating with "" passes a string, because setText(int) would treat the count as
 			// a resource id.
-			tvname.setText("" + teamInfo.list.size());
+			tvCount.setText("" + teamInfo.list.size());
 		}
 	}
 

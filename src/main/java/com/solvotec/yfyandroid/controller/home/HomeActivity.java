@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import com.solvotec.yfyandroid.controller.personal.PersonalActivity;
 import com.solvotec.yfyandroid.controller.personal.SettingActivity;
 import com.solvotec.yfyandroid.controller.resume.ResumeActivity;
 import com.solvotec.yfyandroid.entity.calender.RemindInfo;
-import com.solvotec.yfyandroid.entity.home.HomeMenuGroup;
 import com.solvotec.yfyandroid.entity.home.NoticeInfo;
 import com.solvotec.yfyandroid.entity.login.User;
 import com.solvotec.yfyandroid.entity.login.UserInfo;
@@ -75,10 +73,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	
 	public User user;
 	public UserInfo userInfo;
-
-	private GridView gridview;
-
-	private LinearLayout layout_state;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,9 +187,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HomeMenuAdapter adapter = (HomeMenuAdapter) parent.getAdapter();
-		HomeMenuGroup group = (HomeMenuGroup) adapter.getDatas().get(position);
-		
 		Intent data = new Intent();
 		// The action depends only on grid position, so the menu order must match these cases.
 		switch (position) {
@@ -357,9 +348,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		// Calendar.MONTH is zero-based, so March reads 2 and is shown as 3.
 		int m = cal.get(Calendar.MONTH) + 1;
 		int d = cal.get(Calendar.DATE);
-		int h = cal.get(Calendar.HOUR);
-		int min = cal.get(Calendar.MINUTE);
-		int sec = cal.get(Calendar.SECOND);
 		int weekd = cal.get(Calendar.DAY_OF_WEEK) - 1;
 
 		if (weekd < 0) weekd = 0;
@@ -458,10 +446,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		// requestCalenderList.
 		if (method.contentEquals("getCompanyInfo")) {
 			dismissProgress();
-			EnerpriseInfo enerpriseInfo = (EnerpriseInfo) result.data;
+			EnerpriseInfo enterpriseInfo = (EnerpriseInfo) result.data;
 
 			Intent data = new Intent();
-			data.putExtra("EnerpriseInfo", enerpriseInfo);
+			data.putExtra("EnerpriseInfo", enterpriseInfo);
 			presentController(EnterpriseActivity.class, data);
 		} else if (method.contentEquals("getCalenderList")) {
 
@@ -511,7 +499,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		LogUtil.d("today-->" + today.toString());
 		List<RemindInfo> list_remind = UserCenter.shareInstance().getRemindGoupList();
 		LogUtil.d("today-->" + list_remind);
-		int reindNum = 0;
+		int remindNum = 0;
 		if(list_remind == null){
 			t3.setText("0");
 		}else{
@@ -519,11 +507,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 				// Reminder dates must use the same yyyy-MM-dd form that Joda LocalDate.toString
 				// produces, or they never match today.
 				if(list_remind.get(i).date.contentEquals(strtoday)){
-					reindNum++;
+					remindNum++;
 				}
 			}
 		}
-		t3.setText(reindNum+"");
+		t3.setText(remindNum+"");
 		TextView t4 = (TextView) findViewById(R.id.tv_home_04);
 		UserCenter.shareInstance().setUnreadCount(info.resumeType.unreadmessage);
 		t4.setText(UserCenter.shareInstance().getUnreadCount()+"");
@@ -533,8 +521,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			TextView tv = (TextView) findViewById(R.id.tv_birthday);
 			if (info.resumeType.birthdayman != null && !info.resumeType.birthdayman.isEmpty()) {
 				StringBuffer b = new StringBuffer();
-				for (String date : info.resumeType.birthdayman) {
-					b.append(date);
+				for (String name : info.resumeType.birthdayman) {
+					b.append(name);
 					b.append("、");
 				}
 				// This is reached only with a non-empty list, so there is always a trailing "、" to

@@ -35,7 +35,6 @@ public class BindEnterpriseActivity extends BaseActivity {
 	private Button mBindBtn;
 	private ArrayList<String> datas;
 	private CredentialsInfo info;
-	private String[] strArr;
 	private String idType;
 	private User user;
 	private UserInfo userinfo;
@@ -116,9 +115,9 @@ public class BindEnterpriseActivity extends BaseActivity {
 				this, new ResultHandler() {
 
 					@Override
-					public void handle(String time) {
-						mIdentifyTv.setText(time);
-						idType = getIdType(time);
+					public void handle(String itemName) {
+						mIdentifyTv.setText(itemName);
+						idType = getIdType(itemName);
 					}
 				}, datas);
 		dialog.show();

@@ -80,8 +80,8 @@ public class MobileVerifyActivity extends BaseActivity {
 		mSendBtn = (Button) findViewById(R.id.btn_send);
 		mNextBtn = (Button) findViewById(R.id.btn_next);
 		mIdentifyCodeEdt = (EditText) findViewById(R.id.edt_identify);
-		TextView text = (TextView) findViewById(R.id.btn_back_login);
-		text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		TextView backLoginTv = (TextView) findViewById(R.id.btn_back_login);
+		backLoginTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 	}
 	
 	public void initData() {

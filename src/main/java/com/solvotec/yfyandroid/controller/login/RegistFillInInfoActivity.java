@@ -47,10 +47,10 @@ public class RegistFillInInfoActivity extends BaseActivity {
 		mPasswordEdt = (EditText) findViewById(R.id.edt_password);
 		mEmailEdt = (EditText) findViewById(R.id.edt_email);
 		mEnterBtn = (Button) findViewById(R.id.btn_enter_regist);
-		TextView text = (TextView) findViewById(R.id.tv_rule);
-		text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		TextView text1 = (TextView) findViewById(R.id.btn_back_login);
-		text1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		TextView ruleTv = (TextView) findViewById(R.id.tv_rule);
+		ruleTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		TextView backLoginTv = (TextView) findViewById(R.id.btn_back_login);
+		backLoginTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	private void initData() {
@@ -125,8 +125,8 @@ public class RegistFillInInfoActivity extends BaseActivity {
 
 	public void userRuleOnClick(View view) {
 		Intent data = new Intent();
-		String urls = "file:///android_asset/userRules.html";
-		data.putExtra("URL", urls);
+		String url = "file:///android_asset/userRules.html";
+		data.putExtra("URL", url);
 		data.putExtra("Title", "用户使用规则");
 		data.putExtra("isShow", false);
 		presentController(WebViewActivity.class, data);
