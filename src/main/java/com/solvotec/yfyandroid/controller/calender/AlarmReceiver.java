@@ -1,7 +1,6 @@
 package com.solvotec.yfyandroid.controller.calender;
 
 import android.app.AlertDialog;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.solvotec.yfyandroid.entity.calender.RemindInfo;
 public class AlarmReceiver extends BroadcastReceiver implements OnClickListener {
 
     private AlertDialog dialog;
-    private NotificationManager manager;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -120,10 +120,8 @@ public class BuildRemindActivity extends BaseActivity {
                     // Picker strings are "yyyy-MM-dd HH:mm". The first ten characters become
                     // info.date, which CalenderActivity compares with LocalDate.toString() to
                     // count reminders.
-                    String newString = time.substring(11,16);
                     info.starttime = time;
-                    String mDtring = time.substring(0,10);
-                    info.date = mDtring;
+                    info.date = time.substring(0,10);
 
                     TextView tv_time = (TextView)findViewById(R.id.tv_remide_04);
                     tv_time.setText(time);
@@ -139,7 +137,6 @@ public class BuildRemindActivity extends BaseActivity {
         DialogUtils.showTimerDialog(this, new ResultHandler() {
             @Override
             public void handle(String time) {
-                String newString = time.substring(11,16);
                 // An end time can only be set after a start time.
                 if(info.starttime == null){
 
@@ -148,8 +145,7 @@ public class BuildRemindActivity extends BaseActivity {
                 }else{
                 // When compareDate returns false, the end time comes from pushBackTime on the
                 // start time and not from the picked value.
-                boolean flag = ToolUtils.compareDate(time,info.starttime);
-                if (flag){
+                if (ToolUtils.compareDate(time,info.starttime)){
                     info.endtime = time;
                 }else{
                     String endTime = ToolUtils.pushBackTime(info.starttime, 1);
@@ -197,17 +193,17 @@ public class BuildRemindActivity extends BaseActivity {
     }
 
     @Override
-    public void presentResultController(Class aClass, Intent bundle, int sender) {
+    public void presentResultController(Class aClass, Intent data, int requestCode) {
         Intent intent = new Intent(this, aClass);
-        if (bundle != null) {
-            intent.putExtras(bundle);
+        if (data != null) {
+            intent.putExtras(data);
         }
-        // A sender of -1 starts the screen without expecting a result. Any other value is used as
-        // the request code.
-        if (sender == -1) {
+        // A requestCode of -1 starts the screen without expecting a result. Any other value is used
+        // as the request code.
+        if (requestCode == -1) {
             startActivity(intent);
         } else {
-            startActivityForResult(intent, sender);
+            startActivityForResult(intent, requestCode);
         }
 
         overridePendingTransition(R.anim.inside_translate, R.anim.outside_translate);

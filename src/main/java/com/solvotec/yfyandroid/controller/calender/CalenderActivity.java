@@ -24,7 +24,6 @@ import com.solvotec.yfyandroid.service.Response;
 import com.solvotec.yfyandroid.utils.DialogUtils;
 import com.solvotec.yfyandroid.utils.LogUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,10 +98,6 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
         mRemindNumber = (TextView)findViewById(R.id.tv_calender_03);
         manager = new CalendarManager(today, CalendarManager.State.MONTH, today, LocalDate.now().plusYears(1));
         mCalendarView = (CalendarView) findViewById(R.id.calendar);
-        List<String> list_test = new ArrayList<>();
-        list_test.add("2016-01-27");
-        list_test.add("2016-01-28");
-        list_test.add("2016-01-29");
         mCalendarView.setShowDate(list_late, list_annual);
         mCalendarView.init(manager);
         mCalendarView.setListener(this);
@@ -119,15 +114,13 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
         list_annual = info.resumeType.errorstatus.data.list2;
         for (int i = 0;i<list_late.size();i++){
 
-            String mString = list_late.get(i).replace("/","-");
-            list_late.set(i,mString);
+            list_late.set(i,list_late.get(i).replace("/","-"));
         }
 
         LogUtil.d(TAG+list_late.toString());
         for (int i = 0;i< list_annual.size();i++){
 
-            String mString = list_annual.get(i).replace("/","-");
-            list_annual.set(i, mString);
+            list_annual.set(i, list_annual.get(i).replace("/","-"));
         }
 
         LogUtil.d(TAG+list_annual.toString());
@@ -164,8 +157,7 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
                     public void handle(String time) {
                         log(time);
                         // The first ten characters of the picked string are parsed as an ISO date.
-                        String string = time.substring(0, 10);
-                        LocalDate date = LocalDate.parse(string);
+                        LocalDate date = LocalDate.parse(time.substring(0, 10));
                         updateTitle(date, true);
                         // A new manager centred on the picked date replaces the old one, and
                         // populateLayout redraws. selectday is not changed here.
@@ -183,8 +175,8 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
     public void approvalOnClick(View view){
 
         Intent data = new Intent();
-        String urls = "https://app.vendor.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
-        data.putExtra("URL",urls);
+        String url = "https://app.vendor.example/app/modules/holidayApproval/html/myVacationList.html?changeTab=true";
+        data.putExtra("URL",url);
         presentController(WebViewActivity.class, data);
 
     }
@@ -225,14 +217,15 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
 
         }
 
-        // For any day other than today, isShowToday hides every section except the reminder row.
+        // For any day other than today, showTodaySections hides every section except the reminder
+        // row.
         if (date.compareTo(today) == 0) {
 
-            isShowToday(true);
+            showTodaySections(true);
 
         } else {
 
-            isShowToday(false);
+            showTodaySections(false);
 
         }
 
@@ -285,7 +278,7 @@ public class CalenderActivity extends BaseActivity implements CalendarView.OnDat
      * Sets every child of layout_content to the same visibility, then always makes recommendLayout
      * visible again.
      */
-    private void isShowToday(boolean isShow) {
+    private void showTodaySections(boolean isShow) {
         LinearLayout mParentView = (LinearLayout) findViewById(R.id.layout_content);
         int number = mParentView.getChildCount();
         for (int i = 0; i < number; i++) {

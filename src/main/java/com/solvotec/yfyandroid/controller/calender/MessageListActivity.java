@@ -107,7 +107,6 @@ public class MessageListActivity extends BaseActivity {
 	 * into the shared map.
 	 */
 	public void allOnClick(View view) {
-		MessageListAdapter.ViewHolder holder = (MessageListAdapter.ViewHolder) view.getTag();
 		if (!isAll) {
 			mAllIv.setBackgroundResource(R.drawable.icon_choice_yes);
 			isAll = true;

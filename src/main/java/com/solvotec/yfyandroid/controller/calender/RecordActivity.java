@@ -27,9 +27,7 @@ import java.util.List;
  */
 public class RecordActivity extends BaseActivity {
 	
-	@SuppressWarnings("unused")
-	private String TAG = "RecordActivity";
-	private ExpandableListView mMessageListELv;
+	private ExpandableListView mRecordListELv;
 	private RecordAdapter adapter;
 	private User user;
 
@@ -49,8 +47,8 @@ public class RecordActivity extends BaseActivity {
 	
 	public void initView() {
 		setBackTitle("考勤记录");
-		mMessageListELv = (ExpandableListView) findViewById(R.id.lv_record);
-		mMessageListELv.setGroupIndicator(null);
+		mRecordListELv = (ExpandableListView) findViewById(R.id.lv_record);
+		mRecordListELv.setGroupIndicator(null);
 		user = UserCenter.shareInstance().getUser();
 	}
 
@@ -61,7 +59,7 @@ public class RecordActivity extends BaseActivity {
 
 	public void setListener() {
 		// item点击事件
-		mMessageListELv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+		mRecordListELv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
@@ -114,13 +112,13 @@ public class RecordActivity extends BaseActivity {
 			Iterator<Integer> iterator=set.iterator();
 			while(iterator.hasNext()){
 				List<AttendInfo.AttendItem> childlist=new ArrayList<AttendInfo.AttendItem>();
-				int item=iterator.next();
-				String[] array = null;
+				int groupWeek=iterator.next();
+				String[] weekRange = null;
 				// Rescans the whole list for each week, so each group keeps the server order of
 				// its items.
 				for (int i = 0; i <list.size(); i++) {
 					int week=DateUtils.getWeekOfYear(list.get(i).abnCreateDate);
-					if(week==item){
+					if(week==groupWeek){
 						childlist.add(list.get(i));
 					}
 					
@@ -129,22 +127,22 @@ public class RecordActivity extends BaseActivity {
 					// childlist is never empty here, since the week came from one of its items.
 					// The group header range is derived from the first item.
 					String strdate=childlist.get(0).abnCreateDate;
-					array=DateUtils.convertWeekByDate(strdate);
+					weekRange=DateUtils.convertWeekByDate(strdate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				groups.add(new RecordGoup(array[0], array[1]));
+				groups.add(new RecordGoup(weekRange[0], weekRange[1]));
 				childs.add(childlist);
 			}
 			adapter = new RecordAdapter(this);
 			adapter.setDatas(groups, childs);
-			mMessageListELv.setAdapter(adapter);
+			mRecordListELv.setAdapter(adapter);
 			// Read once before expanding. While every group is collapsed, the count equals the
 			// number of groups; each expandGroup adds child rows to it.
-			int groupCount = mMessageListELv.getCount();
+			int groupCount = mRecordListELv.getCount();
 			for (int i = 0; i < groupCount; i++) {
 
-				mMessageListELv.expandGroup(i);
+				mRecordListELv.expandGroup(i);
 			}
 		}
 	}

@@ -25,7 +25,6 @@ public class RecordAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private List<RecordGoup> group;
 	private List<List<AttendInfo.AttendItem>> childs;
-	private LayoutInflater inflater;
 
 	
 

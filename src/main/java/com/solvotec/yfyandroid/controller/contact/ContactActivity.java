@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -56,7 +55,6 @@ public class ContactActivity extends BaseActivity implements  LetterBarView.OnTo
     private ListView listview;
     private ContactDetailsAdapter adapter;
     private LetterBarView letterView;
-    private LruCache<String, BitmapDrawable> mMemoryCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,15 +210,15 @@ public class ContactActivity extends BaseActivity implements  LetterBarView.OnTo
                     empMP.setText(item.empMP);
                     empEmail.setText(item.empEmail);
 
-                    // The ids and variable names cross: the view with id contact_iv_information
-                    // sends an SMS and the one with id contact_iv_wechat sends an email.
+                    // The view with id contact_iv_information sends an SMS and the one with id
+                    // contact_iv_wechat sends an email.
                     ImageView dele = (ImageView) window.findViewById(R.id.contact_iv_delete);
                     ImageView phone = (ImageView) window.findViewById(R.id.contact_iv_phone);
-                    ImageView information = (ImageView) window.findViewById(R.id.contact_iv_wechat);
-                    ImageView wechat = (ImageView) window.findViewById(R.id.contact_iv_information);
+                    ImageView email = (ImageView) window.findViewById(R.id.contact_iv_wechat);
+                    ImageView sms = (ImageView) window.findViewById(R.id.contact_iv_information);
 
 
-                    wechat.setOnClickListener(new View.OnClickListener() {
+                    sms.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // SMS to the shown mobile number with an empty body.
@@ -234,7 +232,7 @@ public class ContactActivity extends BaseActivity implements  LetterBarView.OnTo
                             ContactActivity.this.callPhone(empMP.getText().toString());
                         }
                     });
-                    information.setOnClickListener(new View.OnClickListener() {
+                    email.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Email with the subject 您好 and an empty body.
@@ -260,9 +258,9 @@ public class ContactActivity extends BaseActivity implements  LetterBarView.OnTo
 
         // Only the first character of s is used, so s must not be empty. adapter is set only once
         // the department list has arrived. A result of -1 leaves the list where it is.
-        int section = adapter.getPositionForSection(s.charAt(0));
-        if (section != -1) {
-            listview.setSelection(section);
+        int position = adapter.getPositionForSection(s.charAt(0));
+        if (position != -1) {
+            listview.setSelection(position);
         }
 
     }

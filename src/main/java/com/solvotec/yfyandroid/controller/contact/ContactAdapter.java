@@ -1,8 +1,6 @@
 package com.solvotec.yfyandroid.controller.contact;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +12,6 @@ import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.common.TextToPinyin.PinyinComparatortwo;
 import com.solvotec.yfyandroid.common.widget.URLImageView;
 import com.solvotec.yfyandroid.entity.contact.EmployeeForSectionInfo;
-import com.solvotec.yfyandroid.entity.home.HomeMenuGroup;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,12 +23,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  */
 public class ContactAdapter extends BaseAdapter{
 
-    private List<HomeMenuGroup> datas;
     private Context context;
-    private ListView listview;
-    private int details;
     public List<EmployeeForSectionInfo.EmployeeForSectionItem> list;
-    private LruCache<String, BitmapDrawable> mMemoryCache;
 
     /**
      * Sorts the given list in place by the pinyin of the names. The caller's list changes order
@@ -39,7 +32,6 @@ public class ContactAdapter extends BaseAdapter{
      */
     public ContactAdapter(Context context,ListView listview,List<EmployeeForSectionInfo.EmployeeForSectionItem> list) {
         this.context = context;
-        this.listview = listview;
 
         this.list = list;
         //按名字的拼音字母排序

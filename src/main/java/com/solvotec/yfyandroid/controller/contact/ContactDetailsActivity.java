@@ -2,9 +2,7 @@ package com.solvotec.yfyandroid.controller.contact;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.solvotec.yfyandroid.R;
 import com.solvotec.yfyandroid.base.BaseActivity;
 import com.solvotec.yfyandroid.common.UserCenter;
-import com.solvotec.yfyandroid.common.widget.LetterBarView;
 import com.solvotec.yfyandroid.common.widget.RoundImage;
 import com.solvotec.yfyandroid.common.widget.URLImageView;
 import com.solvotec.yfyandroid.entity.contact.EmployeeForSectionInfo;
@@ -41,8 +38,6 @@ public class ContactDetailsActivity extends BaseActivity {
     public List<EmployeeForSectionInfo.EmployeeForSectionItem> list;
     private ListView listview;
     private ContactAdapter adapter;
-    private LruCache<String, BitmapDrawable> mMemoryCache;
-    private LetterBarView letterView;
 
     /**
      * 搜索数量
@@ -190,11 +185,11 @@ public class ContactDetailsActivity extends BaseActivity {
                     empEmail.setText(item.empEmail);
                     ImageView dele=(ImageView)window.findViewById(R.id.contact_iv_delete);
                     ImageView phone=(ImageView)window.findViewById(R.id.contact_iv_phone);
-                    // The variable names are crossed with the view ids. The view with id
-                    // contact_iv_information sends SMS, and contact_iv_wechat opens email.
-                    ImageView information=(ImageView)window.findViewById(R.id.contact_iv_wechat);
-                    ImageView wechat=(ImageView)window.findViewById(R.id.contact_iv_information);
-                    wechat.setOnClickListener(new View.OnClickListener() {
+                    // The view with id contact_iv_information sends SMS, and contact_iv_wechat
+                    // opens email.
+                    ImageView email=(ImageView)window.findViewById(R.id.contact_iv_wechat);
+                    ImageView sms=(ImageView)window.findViewById(R.id.contact_iv_information);
+                    sms.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Reads the number from the dialog's text view, not from the item, and
@@ -210,7 +205,7 @@ public class ContactDetailsActivity extends BaseActivity {
 
                         }
                     });
-                    information.setOnClickListener(new View.OnClickListener() {
+                    email.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sendEMail(empEmail.getText().toString(), "", "");
@@ -270,9 +265,9 @@ public class ContactDetailsActivity extends BaseActivity {
                     empEmail.setText(item.empEmail);
                     ImageView dele=(ImageView)window.findViewById(R.id.contact_iv_delete);
                     ImageView phone=(ImageView)window.findViewById(R.id.contact_iv_phone);
-                    ImageView information=(ImageView)window.findViewById(R.id.contact_iv_wechat);
-                    ImageView wechat=(ImageView)window.findViewById(R.id.contact_iv_information);
-                    wechat.setOnClickListener(new View.OnClickListener() {
+                    ImageView email=(ImageView)window.findViewById(R.id.contact_iv_wechat);
+                    ImageView sms=(ImageView)window.findViewById(R.id.contact_iv_information);
+                    sms.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sendSMS(empMP.getText().toString(), "");
@@ -286,7 +281,7 @@ public class ContactDetailsActivity extends BaseActivity {
 
                         }
                     });
-                    information.setOnClickListener(new View.OnClickListener() {
+                    email.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Here the email subject is preset to "您好". The search branch sends an

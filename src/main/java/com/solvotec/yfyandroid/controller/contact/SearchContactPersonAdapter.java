@@ -2,8 +2,6 @@ package com.solvotec.yfyandroid.controller.contact;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +29,10 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 public class SearchContactPersonAdapter extends BaseAdapter {
 
     private Context context;
-    private ListView listview;
     public List<SearchContactPersonInfo.SearchContactPersonItem> list;
-    private LruCache<String, BitmapDrawable> mMemoryCache;
 
     public SearchContactPersonAdapter(Context context, ListView listview, List<SearchContactPersonInfo.SearchContactPersonItem> list) {
         this.context = context;
-        this.listview = listview;
         this.list = list;
         // Sorts the caller's list in place, so callers and getItem both see the sorted order.
         Collections.sort(list,new PinyinComparatorthree());
@@ -77,7 +72,7 @@ public class SearchContactPersonAdapter extends BaseAdapter {
             holder.item_text_view = convertView.findViewById(R.id.view);
             holder.item_view = convertView.findViewById(R.id.item_view);
             holder.size=(TextView) convertView.findViewById(R.id.size);
-            holder.titel = (RelativeLayout) convertView.findViewById(R.id.title);
+            holder.title = (RelativeLayout) convertView.findViewById(R.id.title);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -93,7 +88,7 @@ public class SearchContactPersonAdapter extends BaseAdapter {
         if (position == 0) {
             holder.item_text_01.setVisibility(View.VISIBLE);
             holder.item_view.setVisibility(View.VISIBLE);
-            holder.titel.setVisibility(View.VISIBLE);
+            holder.title.setVisibility(View.VISIBLE);
             holder.item_text_view.setVisibility(View.VISIBLE);
             holder.item_text_01.setText(catalog);
             holder.item_text_02.setText(item.deptName);
@@ -120,11 +115,11 @@ public class SearchContactPersonAdapter extends BaseAdapter {
             // The department header appears only on the first row of each department. This relies
             // on the sort placing equal departments next to each other.
             if (deptName.equals(lastdeptName)) {
-                holder.titel.setVisibility(View.GONE);
+                holder.title.setVisibility(View.GONE);
                 holder. item_text_view.setVisibility(View.GONE);
                 holder. item_text_view.setVisibility(View.GONE);
             } else {
-                holder.titel.setVisibility(View.VISIBLE);
+                holder.title.setVisibility(View.VISIBLE);
                 holder.item_text_02.setText(deptName);
                 holder.item_text_view.setVisibility(View.VISIBLE);
             }
@@ -201,7 +196,7 @@ public class SearchContactPersonAdapter extends BaseAdapter {
         public View item_text_view;
         public View item_view;
         public TextView size;
-        public RelativeLayout titel;
+        public RelativeLayout title;
 
 
     }

@@ -183,7 +183,6 @@ public class TimesDialog implements NumberPicker.OnValueChangeListener,NumberPic
             hour=""+hourPicker.getValue()  ;
         }
         minute=""+fen[minutePicker.getValue()];
-        String s=hour+":"+minute+"时长："+hourPickers.getValue()+"时"+minutePickers.getValue()+"分";
         List<TimeItem> list=new ArrayList<TimeItem>();
 
         String minutes;
