@@ -20,7 +20,6 @@ import com.solvotec.yfyandroid.common.dialog.BaseConfirmDialog;
 import com.solvotec.yfyandroid.common.dialog.ConfirmDialogBtnClickListener;
 import com.solvotec.yfyandroid.common.widget.URLImageView;
 import com.solvotec.yfyandroid.controller.login.BindEnterpriseActivity;
-import com.solvotec.yfyandroid.controller.login.SelectPopupWindow;
 import com.solvotec.yfyandroid.controller.wage.WageActivity;
 import com.solvotec.yfyandroid.entity.login.User;
 import com.solvotec.yfyandroid.entity.login.UserInfo;
@@ -40,9 +39,7 @@ public class MyCenterActivity extends BaseActivity {
 	 * Records which entry started the account check: true for the salary package, false for
 	 * investment. onSuccess reads it only after the asynchronous task returns.
 	 */
-	private boolean type;
-	private String mCameraFilePath;
-	private SelectPopupWindow mSelectPopupWindow;
+	private boolean isWagePackage;
 	private BaseConfirmDialog mDialog;
 
 	@Override
@@ -71,8 +68,8 @@ public class MyCenterActivity extends BaseActivity {
 		// A locally cropped icon file takes priority over the remote URL. The URL is fetched only
 		// when the network is available; otherwise the layout's default image stays.
 		if (!TextUtils.isEmpty(userInfo.UserBascicInfo.icon_path)) {
-			Bitmap b1 = BitmapFactory.decodeFile(userInfo.UserBascicInfo.icon_path);
-			BitmapDrawable bd = new BitmapDrawable(getResources(), b1);
+			Bitmap bitmap = BitmapFactory.decodeFile(userInfo.UserBascicInfo.icon_path);
+			BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
 			icon.setImageDrawable(bd);
 		} else if (!TextUtils.isEmpty(userInfo.UserBascicInfo.userImgUrl)
 				&& isNetworkAvailable()) {
@@ -180,7 +177,7 @@ public class MyCenterActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void enterWagePackage(View view) {
-		type = true;
+		isWagePackage = true;
 		isOpenAccount();
 	}
 
@@ -190,7 +187,7 @@ public class MyCenterActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void enterRevert(View view) {
-		type = false;
+		isWagePackage = false;
 		isOpenAccount();
 	}
 
@@ -245,7 +242,7 @@ public class MyCenterActivity extends BaseActivity {
 		if (what.contentEquals("isOpenAccount")) {
 			dismissProgress();
 			Intent intent = new Intent();
-			if (type) {
+			if (isWagePackage) {
 				intent.putExtra("URL",
 						"https://app.service.example/app/modules/salary/html/mysalary/mySalary.html");
 

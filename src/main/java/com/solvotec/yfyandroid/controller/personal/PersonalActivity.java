@@ -65,9 +65,9 @@ public class PersonalActivity extends BaseActivity {
 		userInfo = UserCenter.shareInstance().getUserInfo();
 
 		if (!TextUtils.isEmpty(userInfo.UserBascicInfo.icon_path)) {
-			Bitmap b1 = BitmapFactory
+			Bitmap bitmap = BitmapFactory
 					.decodeFile(userInfo.UserBascicInfo.icon_path);
-			BitmapDrawable bd = new BitmapDrawable(getResources(), b1);
+			BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
 			icon.setImageDrawable(bd);
 		} else if (!TextUtils.isEmpty(userInfo.UserBascicInfo.userImgUrl)
 				&& isNetworkAvailable()) {
@@ -228,7 +228,7 @@ public class PersonalActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// -1 is Activity.RESULT_OK. Cancelled or failed results are only logged.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// data may be null here, as it can be for camera results.
 			Uri uri = data == null ? null : data.getData();
 
@@ -280,8 +280,8 @@ public class PersonalActivity extends BaseActivity {
 		UserCenter.shareInstance().setUserInfo(userInfo);
 
 		URLImageView icon = (URLImageView) findViewById(R.id.icon_head);
-		Bitmap b1 = BitmapFactory.decodeFile(url);
-		BitmapDrawable bd = new BitmapDrawable(getResources(), b1);
+		Bitmap bitmap = BitmapFactory.decodeFile(url);
+		BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
 
 		icon.setImageDrawable(bd);
 		icon.postInvalidate();
@@ -292,7 +292,7 @@ public class PersonalActivity extends BaseActivity {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("userToken", user.userToken);
 		param.put("tokenCacheKey", user.tokenCacheKey);
-		param.put("picStream", ToolUtils.convertBitmapToString(b1));
+		param.put("picStream", ToolUtils.convertBitmapToString(bitmap));
 		doTask("uploadPhoto", param);
 	}
 

@@ -45,7 +45,7 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
         // This progress indicator is dismissed in onSuccess, whichever list replies.
         showProgress();
         initView();
-        initDate();
+        initData();
         setListener();
     }
 
@@ -61,7 +61,7 @@ public class VacationActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * 初始化数据及Listview数据适配
      */
-    private void initDate() {
+    private void initData() {
         // A logged-in user is needed here. Its token and cache key go with every request.
         user= UserCenter.shareInstance().getUser();
         params=new HashMap<String,Object>();

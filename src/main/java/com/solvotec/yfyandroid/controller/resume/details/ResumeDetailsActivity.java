@@ -39,7 +39,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
     private int mResumeId;
     private ViewPager mViewPager;
     private List<ResumeDetailsFragment> mFragmentList;
-    private int currentFragment;
+    private int currentPosition;
     private ResumeDetailInfo mInfo;
     private List<ResumeInfo.ResumeInfoTypeEntity> mResumeInfoTypeEntity;
     private ListView mListView;
@@ -57,7 +57,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
         // Index of the page the pager opens on. It also indexes mFragmentList, isLoadedFragment
         // and mResumeInfoTypeEntity, so it must be within the size of the resume list passed in
         // "ResumeInfo".
-        currentFragment = getIntent().getIntExtra("position", 1);
+        currentPosition = getIntent().getIntExtra("position", 1);
         // "resumeid" arrives as a String extra and must hold a decimal integer, or parseInt
         // throws.
         mResumeId = Integer.parseInt(getIntent().getStringExtra("resumeid"));
@@ -89,7 +89,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     // 当前页未加载过时才显示缓存数据
-                    if ((isLoadedFragment == null || !isLoadedFragment[currentFragment]) && mInfo != null) {
+                    if ((isLoadedFragment == null || !isLoadedFragment[currentPosition]) && mInfo != null) {
                         initData();
                     }
                 }
@@ -126,14 +126,14 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
         // 第一个用户打开的第一个默认为请求数据
         isLoadedFragment = new boolean[mFragmentList.size()];
         // The opening page counts as loaded because onCreate has already requested its details.
-        isLoadedFragment[currentFragment] = true;
+        isLoadedFragment[currentPosition] = true;
         mFrameLayout = (ResumeDetailsFrameLayout) findViewById(R.id.resume_details_frame_layout);
         mViewPager = (ViewPager) findViewById(R.id.resume_details_view_pager);
         ResumeDetailsPagerAdapter pagerAdapter = new ResumeDetailsPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The page listener is only added later in initEvent, so this initial selection does not
         // trigger onPageSelected.
-        mViewPager.setCurrentItem(currentFragment);
+        mViewPager.setCurrentItem(currentPosition);
         mViewPager.setPageTransformer(true, new ResumePagerTransformer());
         mListView = (ListView) findViewById(R.id.resume_details_entity_listview);
         mFrameLayout.setListView(mListView);
@@ -147,8 +147,8 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void initData() {
         ResumeDetailInfo.ResumeTypeEntity resumeType = mInfo.resumeType;
-        ResumeDetailsFragment currentFragment0 = mFragmentList.get(currentFragment);
-        currentFragment0.setData(resumeType);
+        ResumeDetailsFragment currentFragment = mFragmentList.get(currentPosition);
+        currentFragment.setData(resumeType);
         mListView.setAdapter(new ResumeDetailsAdapter(this, mInfo));
     }
 
@@ -174,7 +174,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
                     // 已经加载过的直接使用缓存数据
                     String key = "resume_detail" + mResumeId + user.userGuid;
                     mInfo = (ResumeDetailInfo) UserCenter.shareInstance().getCacheObject(key);
-                    currentFragment = position;
+                    currentPosition = position;
                     if (mInfo != null) {
                         initData();
                     }
@@ -196,7 +196,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
                     // If this resume is already cached, it is shown at once and replaced when
                     // onSuccess runs.
                     mInfo = (ResumeDetailInfo) UserCenter.shareInstance().getCacheObject(key);
-                    currentFragment = position;
+                    currentPosition = position;
                     if (mInfo == null) return;
                     initData();
                 }
@@ -255,14 +255,14 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
     public void backOnClick(View view) {
         // The result code -100 means the user left without a choice; 100 is set only after
         // checkResume succeeds.
-        setResult(-100);
+        setResult(ResumeActivity.RESUME_DEFAULT);
         finish();
         overridePendingTransition(R.anim.inside_translate_back, R.anim.outside_translate_back);
     }
 
     @Override
     public void onBackPressed() {
-        setResult(-100);
+        setResult(ResumeActivity.RESUME_DEFAULT);
         finish();
         overridePendingTransition(R.anim.inside_translate_back, R.anim.outside_translate_back);
     }
@@ -289,7 +289,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
         if (method.contentEquals("checkResume")) {
             dismissProgress();
             showToast("简历设置成功");
-            setResult(100);
+            setResult(ResumeActivity.RESUME_CHANGE);
             finish();
             overridePendingTransition(R.anim.inside_translate_back, R.anim.outside_translate_back);
         }

@@ -30,8 +30,6 @@ public class ResumeDetailsAdapter extends BaseAdapter {
     private Context mContext;
     private ResumeDetailInfo mInfo;
     private ResumeWorkAdapter mWorkAdapter;
-    // 工作经历的更多是否是打开的
-    private boolean[] isWorkOpen;
 
     public ResumeDetailsAdapter(Context context, ResumeDetailInfo info) {
         mContext = context;
@@ -41,22 +39,21 @@ public class ResumeDetailsAdapter extends BaseAdapter {
 
     private void init() {
         if (mData == null) mData = new ArrayList<>();
-        ResumeDetailsGroup mWorkGroupData = new ResumeDetailsGroup();
+        ResumeDetailsGroup workGroupData = new ResumeDetailsGroup();
         List<ResumeDetailInfo.ResumeJobTypeEntity> jobTypeEntityList = mInfo.resumeJobType;
-        mWorkGroupData.title = "最近工作经历";
+        workGroupData.title = "最近工作经历";
         mWorkAdapter =  new ResumeWorkAdapter(mContext, jobTypeEntityList);
-        mWorkGroupData.adapter = mWorkAdapter;
-        mWorkGroupData.more = "更多工作经历";
-        isWorkOpen = new boolean[mWorkGroupData.adapter.getCount()];
+        workGroupData.adapter = mWorkAdapter;
+        workGroupData.more = "更多工作经历";
 
-        mData.add(mWorkGroupData);
+        mData.add(workGroupData);
 
-        ResumeDetailsGroup mEducationGroupData = new ResumeDetailsGroup();
+        ResumeDetailsGroup educationGroupData = new ResumeDetailsGroup();
         List<ResumeDetailInfo.ResumeEduTypeEntity> eduTypeEntityList = mInfo.resumeEduType;
-        mEducationGroupData.title = "教育经历";
-        mEducationGroupData.adapter = new ResumeEducationAdapter(mContext, eduTypeEntityList);
-        mEducationGroupData.more = "更多教育经历";
-        mData.add(mEducationGroupData);
+        educationGroupData.title = "教育经历";
+        educationGroupData.adapter = new ResumeEducationAdapter(mContext, eduTypeEntityList);
+        educationGroupData.more = "更多教育经历";
+        mData.add(educationGroupData);
     }
 
     @Override
@@ -88,11 +85,11 @@ public class ResumeDetailsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ViewHolder holder1 = holder;
+        final ViewHolder finalHolder = holder;
 
         final ResumeDetailsGroup group = mData.get(position);
         holder.tvTitle.setText(group.title);
-        final String tr_local;
+        final String sectionName;
         final List<View> viewList = new ArrayList<>();
         BaseAdapter adapter = group.adapter;
         // A recycled row still holds the previous children, so the container is cleared before the
@@ -112,23 +109,22 @@ public class ResumeDetailsAdapter extends BaseAdapter {
             viewList.add(view);
             holder.container.addView(view, x);
         }
-        // tr fills in the button labels; any position other than 0 or 1 gets "__".
+        // sectionName fills in the button labels; any position other than 0 or 1 gets "__".
         switch (position) {
             case 0:
-                tr_local = "工作";
+                sectionName = "工作";
                 break;
             case 1:
-                tr_local = "教育";
+                sectionName = "教育";
                 break;
             default:
-                tr_local = "__";
+                sectionName = "__";
                 break;
         }
-        final String tr = tr_local;
         if (!isOpen[position]) {
-            holder.btnMore.setText("更多" + tr + "经历");
+            holder.btnMore.setText("更多" + sectionName + "经历");
         } else {
-            holder.btnMore.setText("显示最近" + tr + "经历");
+            holder.btnMore.setText("显示最近" + sectionName + "经历");
         }
         // With zero or one entry nothing is hidden, so the button is removed.
         if (group.adapter.getCount() < 2) {
@@ -142,13 +138,13 @@ public class ResumeDetailsAdapter extends BaseAdapter {
                 // Only toggles visibility on views already built. isOpen keeps the state, so the
                 // next getView redraws the row the same way.
                 if (isOpen[position]) {
-                    holder1.btnMore.setText("更多" + tr + "经历");
+                    finalHolder.btnMore.setText("更多" + sectionName + "经历");
                     for (int x = 0; x < viewList.size(); x++) {
                         if (x == 0) continue;
                         viewList.get(x).setVisibility(View.GONE);
                     }
                 } else {
-                    holder1.btnMore.setText("显示最近" + tr + "经历");
+                    finalHolder.btnMore.setText("显示最近" + sectionName + "经历");
                     for (View view : viewList) {
                         view.setVisibility(View.VISIBLE);
                     }

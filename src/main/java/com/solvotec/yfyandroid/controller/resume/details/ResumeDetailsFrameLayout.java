@@ -60,45 +60,45 @@ public class ResumeDetailsFrameLayout extends FrameLayout {
                 if (isDispatchState) {
                     return super.dispatchTouchEvent(ev);
                 }
-                float mMoveY = ev.getY();
+                float currentY = ev.getY();
                 // mDownY is moved on every event, so each delta covers only the step since the
                 // last move.
-                float moveY = mMoveY - mDownY;
-                mDownY = mMoveY;
+                float moveY = currentY - mDownY;
+                mDownY = currentY;
                 mListViewLayoutParams = (LayoutParams) mListView.getLayoutParams();
-                int mTopMargin = mListViewLayoutParams.topMargin;
+                int topMargin = mListViewLayoutParams.topMargin;
                 // Strictly between the bounds, the delta is applied and then clamped. With bounds
                 // 140..360, margin 200 and a move of +30 give 230, and a move of +200 clamps to
                 // 360.
-                if (mTopMargin > mMinTopMargin && mTopMargin < mMaxTopMargin) {
+                if (topMargin > mMinTopMargin && topMargin < mMaxTopMargin) {
                     // 正在滑动中
-                    mTopMargin += moveY;
-                    if (mTopMargin > mMaxTopMargin) { // 下边越界
-                        mTopMargin = mMaxTopMargin;
-                    } else if (mTopMargin < mMinTopMargin) { // 上边越界
-                        mTopMargin = mMinTopMargin;
+                    topMargin += moveY;
+                    if (topMargin > mMaxTopMargin) { // 下边越界
+                        topMargin = mMaxTopMargin;
+                    } else if (topMargin < mMinTopMargin) { // 上边越界
+                        topMargin = mMinTopMargin;
                     }
-                    mListViewLayoutParams.topMargin = mTopMargin;
+                    mListViewLayoutParams.topMargin = topMargin;
                     mListView.setLayoutParams(mListViewLayoutParams);
                     // Consuming the move keeps the list from scrolling while its margin changes.
                     return true;
 
-                } else if (mTopMargin == mMaxTopMargin && moveY < 0) {
+                } else if (topMargin == mMaxTopMargin && moveY < 0) {
                     // 已经滑动到固定位置后再向上滑动
-                    mListViewLayoutParams.topMargin = (int) (mTopMargin + moveY);
+                    mListViewLayoutParams.topMargin = (int) (topMargin + moveY);
                     // Leaving the max by the raw delta puts the margin inside the range, so later
                     // moves take the clamped branch.
                     mListView.setLayoutParams(mListViewLayoutParams);
                     return true;
 
-                } else if (mTopMargin == mMinTopMargin && moveY > 0) { // 列表是最顶部
+                } else if (topMargin == mMinTopMargin && moveY > 0) { // 列表是最顶部
                     // At the min margin, a downward pull stretches the margin only once the list
                     // is scrolled to its top; before that the list scrolls itself.
                     if (!listIsAtTop()) { // listView 不在最顶部
                         return super.dispatchTouchEvent(ev);
                     }
                     // 向下滑动 拉伸
-                    mListViewLayoutParams.topMargin = (int) (mTopMargin + moveY);
+                    mListViewLayoutParams.topMargin = (int) (topMargin + moveY);
                     mListView.setLayoutParams(mListViewLayoutParams);
                     return true;
                 }

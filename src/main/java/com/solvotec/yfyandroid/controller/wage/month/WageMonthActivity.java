@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -59,16 +58,14 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
     private RadioButton mRadioBtn2;
     private RadioButton mRadioBtn3;
 
-    private ViewPager mViewPager;
     private ListView mListView;
-    private WagePagerAdapter mPagerAdapter;
 
     private List<ListView> mPagerListViewList = new ArrayList<>();
 
     private boolean isAnimation;
-    private int mTitleDip;
+    private int mTitlePx;
     private int mFirstContainerHeight;
-    private int mFirstContainerDip;
+    private int mFirstContainerPx;
     private int mSecondContainerHeight;
 
     @Override
@@ -278,16 +275,16 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
             // These distances are worked out once and reused by spread(). spread() reads them
             // without setting them, so it relies on a retract having run first. The container
             // starts expanded, so its first glide is always upward.
-            if (mTitleDip == 0) {
-                mTitleDip = dipToPx(40);
+            if (mTitlePx == 0) {
+                mTitlePx = dipToPx(40);
             }
-            if (mFirstContainerDip == 0) {
-                mFirstContainerDip = dipToPx(70);
+            if (mFirstContainerPx == 0) {
+                mFirstContainerPx = dipToPx(70);
             }
 
-            ObjectAnimator.ofFloat(mTvShiFa, "translationY", 0.0f, -mTitleDip).setDuration(500).start();
-            ObjectAnimator.ofFloat(mTvYingKou, "translationY", 0.0f, -mTitleDip).setDuration(500).start();
-            ObjectAnimator.ofFloat(mTvYingFa, "translationY", 0.0f, -mTitleDip).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvShiFa, "translationY", 0.0f, -mTitlePx).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvYingKou, "translationY", 0.0f, -mTitlePx).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvYingFa, "translationY", 0.0f, -mTitlePx).setDuration(500).start();
 
             // The full heights are read only on the first collapse, while both containers still
             // have their laid-out size. spread() animates back to these stored values.
@@ -295,9 +292,9 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
                 mFirstContainerHeight = mFirstContainer.getHeight();
                 mSecondContainerHeight = mSecondContainer.getHeight();
             }
-            // The first container shrinks from its full height to mFirstContainerDip. The second
+            // The first container shrinks from its full height to mFirstContainerPx. The second
             // collapses to 0.
-            setFirstContainerAnimation(mFirstContainerHeight, mFirstContainerDip);
+            setFirstContainerAnimation(mFirstContainerHeight, mFirstContainerPx);
             setSecondContainerAnimation(mSecondContainerHeight, 0);
         }
     }
@@ -310,11 +307,11 @@ public class WageMonthActivity extends BaseActivity implements View.OnClickListe
 
             // These run in reverse of the retract() title moves, returning the labels to their
             // resting offset of 0.
-            ObjectAnimator.ofFloat(mTvShiFa, "translationY", -mTitleDip, 0.0f).setDuration(500).start();
-            ObjectAnimator.ofFloat(mTvYingKou, "translationY", -mTitleDip, 0.0f).setDuration(500).start();
-            ObjectAnimator.ofFloat(mTvYingFa, "translationY", -mTitleDip, 0.0f).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvShiFa, "translationY", -mTitlePx, 0.0f).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvYingKou, "translationY", -mTitlePx, 0.0f).setDuration(500).start();
+            ObjectAnimator.ofFloat(mTvYingFa, "translationY", -mTitlePx, 0.0f).setDuration(500).start();
 
-            setFirstContainerAnimation(mFirstContainerDip, mFirstContainerHeight);
+            setFirstContainerAnimation(mFirstContainerPx, mFirstContainerHeight);
             setSecondContainerAnimation(0, mSecondContainerHeight);
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Each row shows subsidyName and the formatted subsidyValue. The type passed in is only kept in
- * currentCount and does not change the rows.
+ * currentType and does not change the rows.
  */
 public class WageMonthAdapter extends BaseAdapter {
 
@@ -27,18 +27,18 @@ public class WageMonthAdapter extends BaseAdapter {
     public static final int WAGE_MONTH_TIAO_ZHENG = 2;
 
     private Context mContext;
-    private int currentCount;
+    private int currentType;
     private List<WageMonthInfo.SubsidyListEntity> mData;
 
-    public WageMonthAdapter(Context context, int count, List<WageMonthInfo.SubsidyListEntity> data) {
+    public WageMonthAdapter(Context context, int type, List<WageMonthInfo.SubsidyListEntity> data) {
         mContext = context;
-        currentCount = count;
+        currentType = type;
         mData = data;
         initData();
     }
 
     public void initData() {
-        switch (currentCount) {
+        switch (currentType) {
             case WAGE_MONTH_JI_BEN:
                 break;
 
