@@ -311,8 +311,7 @@ public class UserCenter implements IConstant {
             // 将对象写入字节流
             oos.writeObject(object);
             // 将字节输出流转换为字符串
-            String objectVal =
-                    Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+            String objectVal = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
             // 使用SharedPreferences存储
             Editor editor = sharedPreferences.edit();

@@ -227,7 +227,7 @@ public class PersonalActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are only logged.
+		// Cancelled or failed results are only logged.
 		if (resultCode == RESULT_OK) {
 			// data may be null here, as it can be for camera results.
 			Uri uri = data == null ? null : data.getData();
